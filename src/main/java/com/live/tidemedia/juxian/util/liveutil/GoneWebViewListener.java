@@ -1,0 +1,5 @@
+package com.live.tidemedia.juxian.util.liveutil;
+
+public interface GoneWebViewListener {
+    void colose();
+}
