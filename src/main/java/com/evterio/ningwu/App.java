@@ -1,0 +1,6 @@
+package com.evterio.ningwu;
+
+import android.app.Application;
+
+public class App extends Application {
+}
