@@ -245,6 +245,9 @@ public class JxLiveNewManager {
                     jxManagerBean.setThireUserId(sdkLoginBean.getData().getUserId()+"" );
                     jxManagerBean.setJxToken(sdkLoginBean.getData().getToken());
                     jxManagerBean.setUserAnonymous(userAnonymous);
+                    jxManagerBean.setHiddenLive(hiddenLive);
+                    jxManagerBean.setHiddenTelevision(hiddenTelevision);
+                    jxManagerBean.setHiddenRadio(hiddenRadio);
 
                     // These are saved under packageCode before the token check, so they are stored
                     // even when an empty token then stops the flow.
@@ -267,6 +270,7 @@ public class JxLiveNewManager {
                             Toast.makeText(mContext, "直播ID为空!", Toast.LENGTH_LONG).show();
                             return;
                         }
+                        jxToken = jxManagerBean.getJxToken();
                         checkIsOpen();
                     } else if (jxLiveModel == 1) {
                         // The switch screen uses the company ID from the login reply, not the one
@@ -319,8 +323,8 @@ public class JxLiveNewManager {
 
     /**
      * Asks the server whether live room jxId can be entered with jxToken, and opens the room on
-     * status 200. The token and user fields sent here come from the Builder, not from the login
-     * reply.
+     * status 200. The token is the one from the login reply; the user fields come from the
+     * Builder.
      */
     private void checkIsOpen() {
         RequestParams params = new RequestParams(NetConstant.ACT_CHAT_USER_TOKEN);

@@ -183,6 +183,7 @@ public class JxCanSwitchListFragment extends Fragment {
                     Intent intent = new Intent(getActivity(), JxCanSwitchActivity.class);
                     intent.putExtra("bean", televisionBean);
                     intent.putExtra("jxManagerBean", jxManagerBean);
+                    intent.putExtra("urlType", urlType);
                     startActivity(intent);
                 } else {//从播放器进入列表,进行切换
                     if (getActivity() != null) {
