@@ -14,7 +14,7 @@ import java.util.UUID;
  * log upload and the room's sso address / user info.
  */
 final class SdkEndpoints {
-    private static final int PAGE_SIZE = 10;
+    private static final int PAGE_SIZE = 2;
 
     private SdkEndpoints() {
     }

@@ -10,12 +10,14 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.evterio.thirdlive.ThirdLiveSdkManager;
+import com.live.tidemedia.juxian.bean.JxManagerBean;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -35,7 +37,7 @@ public abstract class JxTesting {
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
@@ -52,6 +54,18 @@ public abstract class JxTesting {
 
     protected static void waitForToast(final String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static JxManagerBean bean(String appCode, String userId, int companyId, String token) {
+        JxManagerBean bean = new JxManagerBean();
+        bean.setAppCode(appCode);
+        bean.setUserID(userId);
+        bean.setCompanyID(String.valueOf(companyId));
+        bean.setJxCompanyId(companyId);
+        bean.setJxToken(token);
+        bean.setThridParty(1);
+        bean.setPackageCode("com.evterio.ningwu");
+        return bean;
     }
 
     protected static AppCompatActivity host(Fragment fragment) {
