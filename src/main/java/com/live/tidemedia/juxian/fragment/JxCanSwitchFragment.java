@@ -294,7 +294,7 @@ public class JxCanSwitchFragment extends Fragment implements OnUpdateUserInfoLis
 
                 if (isDebug) {
                     String url = "http://live-sdk.example/sdk.html?"
-                            + "SDK init/update:onSuccess"
+                            + "SDK%20init/update:onSuccess"
                             + "&appCode=" + appCode
                             + "&companyID=" + companyID
                             + "&userID=" + userID
