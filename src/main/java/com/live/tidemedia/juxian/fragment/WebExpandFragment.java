@@ -79,6 +79,9 @@ public class WebExpandFragment extends Fragment implements LibLiveActivity.OnBac
             mUrl = getArguments().getString(ARG_PARAM1);
             liveid = getArguments().getString(ARG_PARAM2);
             session = getArguments().getString(ARG_PARAM3);
+            liveUserName = getArguments().getString("liveUserName");
+            liveUserAvatar = getArguments().getString("liveUserAvatar");
+            liveUserId = getArguments().getString("liveUserId");
         }
     }
 
@@ -115,7 +118,7 @@ public class WebExpandFragment extends Fragment implements LibLiveActivity.OnBac
 
         if (mUrl != null && !mUrl.equals("")) {
             mUrl += "?id=" + liveid + "&type=1";
-            LiveData liveData = new LiveData(getActivity(), liveUserName, liveUserAvatar, liveUserId);
+            LiveData liveData = new LiveData(getActivity(), liveUserName, liveUserAvatar, liveUserId, mActivity);
             mLiveData = liveData;
             mWebView.addJavascriptInterface(liveData, "juxian");
             mWebView.loadUrl(mUrl);

@@ -104,7 +104,7 @@ public class NeoCommentPuPopCommNoBG implements View.OnClickListener {
 
 	private String hint;
 
-	private int maxsize = -1;
+	private int maxsize = 60;
 
 	private void initShareWindow() {
 		mSendTv = (TextView) mCommentView.findViewById(R.id.send_tv);
