@@ -232,7 +232,9 @@ final class RoomEndpoints {
         }
         message.put("is_top", 0);
         messages.add(message);
-        return ok("result", message);
+        JSONObject answer = ok("result", message);
+        answer.put("message", "发送成功");
+        return answer;
     }
 
     private static JSONObject media(StubServer server, StubServer.Request r, boolean toggleFollow) {
