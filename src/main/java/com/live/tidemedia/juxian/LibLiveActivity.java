@@ -919,7 +919,8 @@ public class LibLiveActivity extends FragmentActivity implements SoftKeyVisibleI
     @Override
     protected void onPause() {
         super.onPause();
-        if (!isRadio()) {
+        // 只暂停已在播放的视频（还在准备的流没有可暂停的播放器）
+        if (!isRadio() && player.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
             JZVideoPlayer.goOnPlayOnPause();
         }
     }
@@ -927,7 +928,7 @@ public class LibLiveActivity extends FragmentActivity implements SoftKeyVisibleI
     @Override
     protected void onResume() {
         super.onResume();
-        if (!isRadio()) {
+        if (!isRadio() && player.currentState == JZVideoPlayer.CURRENT_STATE_PAUSE) {
             JZVideoPlayer.goOnPlayOnResume();
         }
     }

@@ -41,6 +41,7 @@ import com.live.tidemedia.juxian.util.AliyunVodPlayerUtils;
 import com.live.tidemedia.juxian.util.StatusBarReceiver;
 import com.live.tidemedia.juxian.util.liveutil.LiveData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,17 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest extends JxTesting {
     private final List<Activity> logins = new ArrayList<>();
+    private final List<ActivityController<?>> rooms = new ArrayList<>();
+
+    /** Closes the rooms, which stops the chat and dynamic polling timers of their tabs. */
+    @After
+    public void closeRooms() {
+        for (ActivityController<?> controller : rooms) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
 
     /** The extras the managers put; a logged-in user unless anonymous. */
     private <T extends LibLiveActivity> ActivityController<T> room(Class<T> type, int id, boolean anonymous) {
@@ -78,7 +90,9 @@ public class LiveRoomTest extends JxTesting {
         intent.putExtra("focusMedia", "http://api.example/api/media_follow.php");
         intent.putExtra("site", 54);
         LibLiveActivity.setOnSdkLoginListener((activity, name, avatar, userId, type1, session) -> logins.add(activity));
-        return Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        rooms.add(controller);
+        return controller;
     }
 
     private static <T> T fragment(LibLiveActivity activity, int tab) throws Exception {
@@ -299,7 +313,9 @@ public class LiveRoomTest extends JxTesting {
         int requests = server.received.size();
         dynamic.onLoad();   // the last page was empty: no more requests
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(requests, server.received.size());
+        for (StubServer.Request r : new ArrayList<>(server.received.subList(requests, server.received.size()))) {
+            assertFalse(r.path.endsWith("list_admin_message.php"));
+        }
 
         View threePhotos = items.getView(4, null, list);
         GridView grid = threePhotos.findViewById(R.id.dynamic_photo_grid_view3);

@@ -96,11 +96,12 @@ public class Notifier {
 
 
         PendingIntent pendingIntent = PendingIntent
-                .getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent intent1 = new Intent("mee.wcy.music.STATUS_BAR_ACTIONS");
+        intent1.setPackage(context.getPackageName());
         intent1.putExtra("extra", "notification_cancelled");
-        PendingIntent delIntent = PendingIntent.getBroadcast(context, 1, intent1, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent delIntent = PendingIntent.getBroadcast(context, 1, intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
         return new NotificationCompat.Builder(context)
@@ -152,8 +153,9 @@ public class Notifier {
         boolean isLightTheme = isLightNotificationTheme(context);
 
         Intent intent = new Intent("mee.wcy.music.STATUS_BAR_ACTIONS");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("extra", "play_pause");
-        PendingIntent playIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent playIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setImageViewResource(R.id.iv_pause, getPlayIconRes(isLightTheme, isPlaying));
         remoteViews.setOnClickPendingIntent(R.id.iv_pause, playIntent);
 
