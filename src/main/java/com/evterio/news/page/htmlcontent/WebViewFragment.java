@@ -106,6 +106,7 @@ public class WebViewFragment extends BasePageFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!TextUtils.isEmpty(url) && url.startsWith("newtab:")) {
                     view.loadUrl(url.replace("newtab:", ""));
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
