@@ -95,6 +95,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
         desc_layout = rootView.findViewById(R.id.desc_layout);
         nickLayout.setOnClickListener(this);
         sexLayout.setOnClickListener(this);
+        phoneLayout.setOnClickListener(this);
         emailLayout.setOnClickListener(this);
         bindLayout.setOnClickListener(this);
         back.setOnClickListener(this);
