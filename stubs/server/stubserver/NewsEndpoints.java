@@ -43,6 +43,20 @@ final class NewsEndpoints {
             counts.put(docId, counts.getIntValue(docId) + 1);
             return ok(new JSONObject());
         });
+        // comments: stored as posted; new ones are published at once unless the seed audits them
+        server.on("/api/xy/toCComment/v1/createComment", request -> {
+            JSONObject comment = comment(server, request.json());
+            comment.put("publishStatus", news(server).getBooleanValue("commentAudit") ? "no" : "yes");
+            return ok(comment);
+        });
+        server.on("/api/comment/v1/addComment", request -> ok(comment(server, request.json())));
+    }
+
+    private static JSONObject comment(StubServer server, JSONObject body) {
+        JSONArray comments = news(server).getJSONArray("comments");
+        body.put("id", "c" + (comments.size() + 1));
+        comments.add(body);
+        return body;
     }
 
     static JSONObject news(StubServer server) {

@@ -32,8 +32,9 @@ import java.util.Map;
  */
 public class NewsDetailActivity extends BaseActivity {
 
-    /** Router 放入的详情类型 */
-    public static final String DETAIL_TYPE = "DETAIL_TYPE";
+    /** Router 放入的内容ID和详情类型 */
+    public static final String EXTRA_ID = "id";
+    public static final String EXTRA_TYPE = "type";
     public static final String TYPE_NEWS = "news";
     public static final String TYPE_VIDEO = "video";
     public static final String TYPE_LIVE = "live";
@@ -49,11 +50,11 @@ public class NewsDetailActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.news_activity_detail_layout);
-        type = getIntent().getStringExtra(DETAIL_TYPE);
+        type = getIntent().getStringExtra(EXTRA_TYPE);
         if (TextUtils.isEmpty(type)) {
             type = TYPE_NEWS;
         }
-        id = getIntent().getStringExtra(TYPE_LIVE.equals(type) ? "LIVE_ID" : "DOC_ID");
+        id = getIntent().getStringExtra(EXTRA_ID);
         title = findViewById(R.id.title);
         listen = findViewById(R.id.listen);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
