@@ -18,7 +18,6 @@ import com.evterio.base.service.userdata.IUserData;
 import com.evterio.news.NewsTests;
 import com.evterio.news.R;
 import com.evterio.news.widget.ProgressView;
-import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,22 +102,28 @@ public class WebViewFragmentTest {
             }
         }
         android.webkit.WebChromeClient chrome = system(webView).getWebChromeClient();
-        chrome.onProgressChanged((android.webkit.WebView) webView.getView(), 60);
+        chrome.onProgressChanged((android.webkit.WebView) system, 60);
         assertEquals(View.VISIBLE, progress.getVisibility());
-        chrome.onProgressChanged((android.webkit.WebView) webView.getView(), 100);
+        chrome.onProgressChanged((android.webkit.WebView) system, 100);
         assertEquals(View.GONE, progress.getVisibility());
 
         final Uri[][] picked = new Uri[1][];
-        OpenFileWebChromeClient client = new OpenFileWebChromeClient(activity, progress);
-        client.onShowFileChooser(webView, new ValueCallback<Uri[]>() {
+        chrome.onShowFileChooser((android.webkit.WebView) system, new android.webkit.ValueCallback<Uri[]>() {
             @Override
             public void onReceiveValue(Uri[] uris) {
                 picked[0] = uris;
             }
-        }, null);
+        }, new android.webkit.WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        client.onActivityResult(OpenFileWebChromeClient.REQUEST_FILE_PICKER, Activity.RESULT_OK,
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        fragment.onResult(OpenFileWebChromeClient.REQUEST_FILE_PICKER, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("file:///sdcard/a.png")));
         assertEquals(Uri.parse("file:///sdcard/a.png"), picked[0][0]);
     }
