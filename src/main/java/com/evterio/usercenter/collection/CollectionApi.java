@@ -41,17 +41,17 @@ public class CollectionApi {
                 if (result != null && result.getIntValue("code") == 0 && result.getJSONArray("data") != null) {
                     models = new ArrayList<>(result.getJSONArray("data").toJavaList(CollectionModel.class));
                 }
-                notify(page, models);
+                deliver(page, models);
             }
 
             @Override
             public void onResponseError(Throwable throwable) {
-                notify(page, null);
+                deliver(page, null);
             }
         });
     }
 
-    private void notify(int page, ArrayList<CollectionModel> models) {
+    private void deliver(int page, ArrayList<CollectionModel> models) {
         if (listener != null) {
             listener.onSuccess(page, models);
         }
