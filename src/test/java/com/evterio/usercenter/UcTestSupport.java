@@ -1,0 +1,58 @@
+package com.evterio.usercenter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.evterio.base.service.IService;
+import com.evterio.base.service.userdata.IUserData;
+import com.evterio.base.utils.ApplicationUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Set-up shared by the user centre tests: the stand-in server with its seeds and the base services. */
+final class UcTestSupport {
+    private UcTestSupport() {
+    }
+
+    static StubServer start() throws Exception {
+        StubServer server = StubServer.start();
+        server.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationUtils.init(app);
+        IService.registerDefaults(app);
+        return server;
+    }
+
+    static IUserData user() {
+        return IService.getService(IUserData.class);
+    }
+
+    /** Signs in as the seed fan fans1001 (phone 13800000001). */
+    static void signIn() {
+        user().login("fans1001", "宁武网友", "");
+        user().setPhoneNum("13800000001");
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    static long requests(StubServer server, String path) {
+        synchronized (server) {
+            return server.received.stream().filter(r -> path.equals(r.path)).count();
+        }
+    }
+}
