@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
-import com.evterio.base.utils.ApplicationUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +24,6 @@ final class UcTestSupport {
         StubServer server = StubServer.start();
         server.reset();
         Application app = RuntimeEnvironment.getApplication();
-        ApplicationUtils.init(app);
         IService.registerDefaults(app);
         return server;
     }
