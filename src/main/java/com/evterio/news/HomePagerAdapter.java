@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import com.evterio.base.business.model.ChannelItem;
 import com.evterio.base.ui.fragment.BasePageFragment;
@@ -44,6 +45,17 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
             fragment = createPage(channelItems.get(position));
             fragments.set(position, fragment);
         }
+        return fragment;
+    }
+
+    // 页面恢复时 FragmentManager 里已有的那一页才是显示中的页
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        fragments.set(position, fragment);
         return fragment;
     }
 
