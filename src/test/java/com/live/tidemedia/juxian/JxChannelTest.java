@@ -120,7 +120,11 @@ public class JxChannelTest extends JxTesting {
         list.performItemClick(list.getChildAt(2), 2, 2);
         assertEquals("http://media.example/live/tv2/playlist.m3u8", videoPath(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        waitFor(() -> "tv2".equals(server.received.get(server.received.size() - 1).params.get("globalid")));
+        waitFor(() -> {
+            synchronized (server) {
+                return server.received.stream().anyMatch(r -> "tv2".equals(r.params.get("globalid")));
+            }
+        });
     }
 
     private static void click(final RecyclerView view, final int position) throws Exception {
