@@ -3,7 +3,6 @@ package com.evterio.base.onair;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import org.junit.Test;
 
@@ -11,7 +10,7 @@ import java.lang.reflect.Method;
 
 /**
  * The URL builders join publicUrl() (or COMMENT_HOST), a path and a query suffix. The Api classes
- * of news and usercenter are checked once their packages are compiled.
+ * of news and usercenter keep the suffix their comments state.
  */
 public class UrlSuffixTest {
 
@@ -29,7 +28,7 @@ public class UrlSuffixTest {
 
     @Test
     public void userCenterApiKeepsEachSuffixWithItsPath() throws Exception {
-        Class<?> api = load("com.evterio.usercenter.network.Api");
+        Class<?> api = com.evterio.usercenter.network.Api.class;
         String base = OnAirConsts.publicUrl();
         // Only login, regist and modifyPassword take appCode(); the rest take faBuAppCode().
         assertEquals(base + "api/xy/fans/v3/fanLoginByApp" + OnAirConsts.appCode(), call(api, "login"));
@@ -48,21 +47,12 @@ public class UrlSuffixTest {
 
     @Test
     public void newsApiUsesHostsAndSuffixes() throws Exception {
-        Class<?> api = load("com.evterio.news.network.Api");
+        Class<?> api = com.evterio.news.network.Api.class;
         assertEquals(OnAirConsts.publicUrl() + "api/xy/toc/v1/queryPageByMenuId" + OnAirConsts.faBuAppCode(),
                 call(api, "queryPageByMenuId"));
         assertEquals(OnAirConsts.COMMENT_HOST + "api/statistic/v1/addCount" + OnAirConsts.faBuAppCode(), call(api, "addCount"));
         assertEquals(OnAirConsts.publicUrl() + "api/xy/toc/v2/queryDatas" + OnAirConsts.faBuAppCode("c1", "p2"),
                 api.getMethod("getDatas", String.class, String.class).invoke(null, "c1", "p2"));
-    }
-
-    private static Class<?> load(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            assumeTrue(name + " is not compiled yet", false);
-            return null;
-        }
     }
 
     private static String call(Class<?> api, String method) throws Exception {
