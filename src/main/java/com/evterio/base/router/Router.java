@@ -12,6 +12,7 @@ public class Router {
 
     private static final String LOGIN_ACTIVITY = "com.evterio.usercenter.login.LoginActivity";
     private static final String NEWS_DETAIL_ACTIVITY = "com.evterio.news.page.newsdetail.NewsDetailActivity";
+    private static final String UGC_ACTIVITY = "com.evterio.usercenter.ugc.UgcCommonActivity";
 
     public static void launchLoginActivity(Context context) {
         context.startActivity(new Intent().setClassName(context, LOGIN_ACTIVITY));
@@ -30,6 +31,15 @@ public class Router {
     /** A live; bundle holds "LIVE_ID". */
     public static void launchLiveDetailActivity(Context context, Bundle bundle) {
         launchDetail(context, bundle.getString("LIVE_ID"), "live");
+    }
+
+    /** The post screen; bundle holds its extras (circle posts: "type" 2, "id" the circle id). */
+    public static void launchUgcCreateActivity(Context context, Bundle bundle) {
+        Intent intent = new Intent().setClassName(context, UGC_ACTIVITY);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        context.startActivity(intent);
     }
 
     private static void launchDetail(Context context, String id, String type) {

@@ -1,7 +1,6 @@
 package com.evterio.usercenter.ugc;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -42,17 +41,6 @@ public class UgcCommonActivity extends BaseActivity implements View.OnClickListe
     private ImageView picture;
     private TextView send;
     private String picturePath;
-
-    public static void launch(Context context, Bundle bundle) {
-        Intent intent = new Intent(context, UgcCommonActivity.class);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

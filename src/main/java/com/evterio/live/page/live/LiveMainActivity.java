@@ -1,7 +1,5 @@
 package com.evterio.live.page.live;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -9,14 +7,6 @@ import android.support.v7.app.AppCompatActivity;
  * 手机直播推流页，承载 LiveMainFragment；推流地址由授权码查询得到，开始时为空。
  */
 public class LiveMainActivity extends AppCompatActivity {
-    public static void launch(Context context) {
-        Intent intent = new Intent(context, LiveMainActivity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
