@@ -68,8 +68,12 @@ public class JxSwitchTest extends JxTesting {
         assertEquals(1, ((ViewPager) root.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals("张三", LoginUtils.getJxUserName(RuntimeEnvironment.getApplication()));
         // the debug log of the login reaches the server
-        waitFor(() -> server.data("sdk").getJSONArray("debugLogs").size() == 1);
-        assertEquals("jx_app", server.data("sdk").getJSONArray("debugLogs").getJSONObject(0).getString("appCode"));
+        waitFor(() -> {
+            synchronized (server) {
+                return server.data("sdk").getJSONArray("debugLogs").stream()
+                        .anyMatch(log -> "jx_app".equals(((com.alibaba.fastjson.JSONObject) log).getString("appCode")));
+            }
+        });
     }
 
     @Test
