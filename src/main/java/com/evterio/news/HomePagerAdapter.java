@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.evterio.base.business.model.ChannelItem;
 import com.evterio.base.ui.fragment.BasePageFragment;
 import com.evterio.news.page.htmlcontent.WebViewFragment;
+import com.evterio.seedingmaster.page.newmaster.NewMasterHomeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +63,9 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     private Fragment createPage(ChannelItem item) {
         if (!TextUtils.isEmpty(item.getLink())) {
             return WebViewFragment.newInstance(item.getLink());
+        }
+        if ("circle".equals(item.getType())) {
+            return NewMasterHomeFragment.newInstance("达人", "动态");
         }
         return new BasePageFragment();
     }

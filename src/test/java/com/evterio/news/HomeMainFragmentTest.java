@@ -38,7 +38,7 @@ public class HomeMainFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         NewsTests.waitUntil(() -> fragment.getView().findViewById(R.id.viewPager) != null);
         final ViewPager pager = fragment.getView().findViewById(R.id.viewPager);
-        NewsTests.waitUntil(() -> pager.getAdapter().getCount() == 3);
+        NewsTests.waitUntil(() -> pager.getAdapter().getCount() == 4);
         assertEquals("推荐", pager.getAdapter().getPageTitle(0));
         assertEquals("视频", pager.getAdapter().getPageTitle(2));
         fragment.onPageShow();
@@ -57,10 +57,11 @@ public class HomeMainFragmentTest {
     public void pagerMakesOneLastingPagePerChannel() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TabResult tabs = JSON.parseObject("{\"code\":0,\"data\":[{\"pageId\":\"p1\",\"name\":\"推荐\","
-                + "\"link\":\"http://web.example/p1.html\"},{\"pageId\":\"p3\",\"name\":\"视频\"}]}", TabResult.class);
+                + "\"link\":\"http://web.example/p1.html\"},{\"pageId\":\"p3\",\"name\":\"视频\"},"
+                + "{\"pageId\":\"p5\",\"name\":\"圈子\",\"type\":\"circle\"}]}", TabResult.class);
         HomePagerAdapter adapter = new HomePagerAdapter(activity.getSupportFragmentManager());
         adapter.setChannelItems(tabs.getData());
-        assertEquals(2, adapter.getCount());
+        assertEquals(3, adapter.getCount());
         assertEquals("p1", adapter.getChannelItems().get(0).getPageId());
         assertEquals("视频", adapter.getPageTitle(1));
         Fragment web = adapter.getItem(0);
@@ -68,6 +69,7 @@ public class HomeMainFragmentTest {
         assertEquals("http://web.example/p1.html", web.getArguments().getString("load_url"));
         assertSame(web, adapter.getItem(0));
         assertTrue(!(adapter.getItem(1) instanceof WebViewFragment));
+        assertTrue(adapter.getItem(2) instanceof com.evterio.seedingmaster.page.newmaster.NewMasterHomeFragment);
 
         adapter.setChannelItems(tabs.getData());
         assertNotSame(web, adapter.getItem(0));
