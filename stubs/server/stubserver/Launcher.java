@@ -17,8 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evterio.ningwu.ui.activity.SplashActivity;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -50,7 +48,7 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         StubServer.start();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = Robolectric.buildActivity(activity("com.evterio.ningwu.ui.activity.SplashActivity")).setup().get();
         System.out.println("started " + splash.getClass().getName());
         Intent next = null;
         for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; ) {
@@ -60,8 +58,7 @@ public class Launcher {
         if (next == null) {
             throw new IllegalStateException("the splash opened no screen");
         }
-        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                .asSubclass(Activity.class), next).setup().get();
+        Activity screen = Robolectric.buildActivity(activity(next.getComponent().getClassName()), next).setup().get();
         // Let the screen load its data (menus, pages) from the stand-in server.
         for (long end = System.currentTimeMillis() + 6000; System.currentTimeMillis() < end; ) {
             run(20);
@@ -70,6 +67,10 @@ public class Launcher {
         System.out.println("resumed " + screen.getClass().getName() + ", visible texts:");
         printTexts(root);
         save(root, new File("target/start-screen.png"));
+    }
+
+    private static Class<? extends Activity> activity(String name) throws ClassNotFoundException {
+        return Class.forName(name).asSubclass(Activity.class);
     }
 
     private static void run(long millis) throws InterruptedException {
