@@ -20,9 +20,7 @@ final class ShellEndpoints {
             if (configs.isEmpty()) {
                 return answer(1, "no config", null);
             }
-            JSONObject config = (JSONObject) configs.getJSONObject(0).clone();
-            config.remove("appCode");
-            return answer(0, "success", config);
+            return answer(0, "success", configs.getJSONObject(0));
         });
         server.on("/api/xy/toc/v1/queryMenus", request -> {
             JSONArray menus = matching(server.data("shell").getJSONArray("menus"), request);
