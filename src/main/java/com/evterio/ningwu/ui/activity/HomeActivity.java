@@ -131,7 +131,7 @@ public class HomeActivity extends AppCompatActivity {
         }
         String linkUrl = bundle.getString("LINK_URL");
         if (!TextUtils.isEmpty(linkUrl)) {
-            // TODO web screen
+            WebActivity.launch(this, linkUrl);
         }
     }
 
