@@ -30,7 +30,7 @@ public class WeightTabLayout extends TabLayout {
     void setTab(Tab tab) {
         Field field;
         try {
-            field = TabLayout.Tab.class.getDeclaredField("mView");
+            field = TabLayout.Tab.class.getDeclaredField("view");
             field.setAccessible(true);
             LinearLayout mView = (LinearLayout) field.get(tab);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
