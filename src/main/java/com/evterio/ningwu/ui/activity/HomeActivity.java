@@ -60,7 +60,13 @@ public class HomeActivity extends AppCompatActivity {
                 showPage(position);
             }
         });
-        bottomTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        bottomTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                // Bottom tabs jump to their page without sliding through the ones between.
+                viewPager.setCurrentItem(tab.getPosition(), false);
+            }
+        });
         queryMenus();
         openLink(getIntent().getExtras());
     }

@@ -113,7 +113,7 @@ public class JxLiveFragment extends BasePageFragment implements onShareListener 
     }
 
     @Override
-    public void onShare(Activity activity, String shareUrl, String shareTitle, String description, String imgUrl) {
-        doShare(activity, shareUrl, shareTitle, description, imgUrl);
+    public void onShare(Activity activity, String title, String description, String thumb, String path) {
+        doShare(activity, path, title, description, thumb);
     }
 }
