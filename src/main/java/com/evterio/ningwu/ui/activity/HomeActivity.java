@@ -95,15 +95,11 @@ public class HomeActivity extends AppCompatActivity {
     private void setMenus(ArrayList<BottomMenuInfo> menus) {
         pagerAdapter.setMenus(menus);
         viewPager.setAdapter(pagerAdapter);
-        bottomTabLayout.removeAllTabs();
         for (BottomMenuInfo menu : menus) {
             bottomTabLayout.addTab(bottomTabLayout.newTab().setText(menu.getName()), false);
         }
         if (menus.size() > 0) {
-            TabLayout.Tab tab = bottomTabLayout.getTabAt(viewPager.getCurrentItem());
-            if (tab != null) {
-                tab.select();
-            }
+            bottomTabLayout.getTabAt(viewPager.getCurrentItem()).select();
             // The first page's views exist only after the pager's first layout.
             viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -119,9 +115,6 @@ public class HomeActivity extends AppCompatActivity {
      * 通知当前显示的页面
      */
     private void showPage(int position) {
-        if (position >= pagerAdapter.getCount()) {
-            return;
-        }
         Fragment fragment = pagerAdapter.getItem(position);
         if (fragment instanceof BasePageFragment && fragment.getView() != null) {
             ((BasePageFragment) fragment).onPageShow();
