@@ -17,6 +17,7 @@ import com.evterio.base.business.event.AudioPlayEvent;
 import com.evterio.base.musicplay.Music;
 import com.evterio.base.musicplay.PlayService;
 import com.evterio.lingchuan.R;
+import com.evterio.ningwu.ui.activity.HomeActivity;
 import com.evterio.ningwu.ui.widget.HomeNewsAudioPlayLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,6 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayLayoutTest {
 
@@ -39,7 +42,8 @@ public class AudioPlayLayoutTest {
     private HomeNewsAudioPlayLayout bar;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        StubServer.start();
         String url = "http://media.example/audio/1.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         service = Robolectric.buildService(PlayService.class).create().get();
@@ -49,12 +53,9 @@ public class AudioPlayLayoutTest {
         music.setPath(url);
         music.setType(Music.Type.NEWS);
         service.play(music);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        bar = new HomeNewsAudioPlayLayout(activity);
-        bar.setVisibility(View.GONE);
-        activity.setContentView(bar);
-        shadowOf(Looper.getMainLooper()).idle();
-        bar.onResume();
+        // The home screen hosts the bar and shows it on resume while news audio plays.
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        bar = activity.findViewById(R.id.audioPlayLayout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
