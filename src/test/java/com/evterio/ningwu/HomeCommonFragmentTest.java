@@ -44,16 +44,16 @@ public class HomeCommonFragmentTest {
         HomeCommonFragment fragment = show(activity, "m1");
         WeightTabLayout tabs = fragment.getView().findViewById(R.id.tabLayout);
         ViewPager pager = fragment.getView().findViewById(R.id.viewPager);
-        ShellWait.until(() -> tabs.getTabCount() == 4);
+        ShellWait.until(() -> tabs.getTabCount() == 5);
         assertEquals("推荐", tabs.getTabAt(0).getText());
-        assertEquals("关注", tabs.getTabAt(3).getText());
+        assertEquals("关注", tabs.getTabAt(4).getText());
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, tabs.getLayoutParams().width);
 
         JSONArray stays = server.data("base").getJSONArray("channelLogs");
         fragment.onPageShow();
         pager.setCurrentItem(1);
         ShellWait.until(() -> stays.size() == 1);
-        pager.setCurrentItem(3);
+        pager.setCurrentItem(4);
         ShellWait.until(() -> stays.size() == 2);
         pager.setCurrentItem(2);
         pager.setCurrentItem(0);
