@@ -79,12 +79,16 @@ public class JxChannelTest extends JxTesting {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JxCanSwitchActivity.class)
                 .putExtra("bean", channel(1)).putExtra("jxManagerBean", bean("jx_app", "u1", 1001, null))
                 .putExtra("urlType", 2);
+        // a day of a finished, a current and a coming program, whatever the clock says
+        server.data("sdk").getJSONObject("schedules").put("tv1", com.alibaba.fastjson.JSON.parseArray(
+                "[{start:'00:00:00',end:'00:00:01',title:'a'},{start:'00:00:02',end:'23:59:57',title:'b'},"
+                        + "{start:'23:59:58',end:'23:59:59',title:'c'}]"));
         JxCanSwitchActivity activity = Robolectric.buildActivity(JxCanSwitchActivity.class, intent).setup().get();
         assertEquals("http://media.example/live/tv1/playlist.m3u8", videoPath(activity));
         final RecyclerView week = activity.findViewById(R.id.rv_week);
         final RecyclerView programs = activity.findViewById(R.id.rv_program);
         waitFor(() -> week.getAdapter() != null && week.getAdapter().getItemCount() == 7
-                && programs.getAdapter() != null && programs.getAdapter().getItemCount() == 8);
+                && programs.getAdapter() != null && programs.getAdapter().getItemCount() == 3);
         ProgramDetailAdapter adapter = (ProgramDetailAdapter) programs.getAdapter();
         String now = CommonUtils.getCurrentDate2();
         assertEquals(now.substring(0, 10), adapter.getItem(0).getStarttime().substring(0, 10));
@@ -99,17 +103,14 @@ public class JxChannelTest extends JxTesting {
                 future = i;
             }
         }
-        if (past >= 0) {
-            click(programs, past);
-            Jmd.Epg epg = adapter.getItem(past);
-            String range = CommonUtils.stringToLong(epg.getStarttime(), "yyyy-MM-dd HH:mm:ss") + ","
-                    + CommonUtils.stringToLong(epg.getEndtime(), "yyyy-MM-dd HH:mm:ss");
-            assertEquals("http://media.example/playlist/tv1/" + range + ".m3u8", videoPath(activity));
-        }
-        if (future >= 0) {
-            click(programs, future);
-            waitForToast("还未开始，不能播放");
-        }
+        assertTrue(past >= 0 && future >= 0);
+        click(programs, past);
+        Jmd.Epg epg = adapter.getItem(past);
+        String range = CommonUtils.stringToLong(epg.getStarttime(), "yyyy-MM-dd HH:mm:ss") + ","
+                + CommonUtils.stringToLong(epg.getEndtime(), "yyyy-MM-dd HH:mm:ss");
+        assertEquals("http://media.example/playlist/tv1/" + range + ".m3u8", videoPath(activity));
+        click(programs, future);
+        waitForToast("还未开始，不能播放");
         // an earlier day of the week shows that day's programs
         click(week, 0);
         assertTrue(adapter.getItem(0).getStarttime().compareTo(now.substring(0, 10)) < 0);
