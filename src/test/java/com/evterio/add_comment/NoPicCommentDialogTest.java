@@ -1,5 +1,7 @@
 package com.evterio.add_comment;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +49,7 @@ public class NoPicCommentDialogTest {
         bundle.putString("title", "宁武县召开春季植树动员会");
         dialog = NoPicCommentDialog.newInstance(bundle);
         dialog.show(activity.getSupportFragmentManager(), "comment");
-        NewsTests.waitUntil(() -> dialog.getView() != null);
+        Await.until(() -> dialog.getView() != null);
         return dialog.getView();
     }
 
@@ -55,7 +57,7 @@ public class NoPicCommentDialogTest {
         ((EditText) view.findViewById(R.id.editview2)).setText(text);
         final int before = comments().size();
         view.findViewById(R.id.commentSend).performClick();
-        NewsTests.waitUntil(() -> comments().size() > before);
+        Await.until(() -> comments().size() > before);
         return comments().getJSONObject(before);
     }
 
@@ -72,9 +74,9 @@ public class NoPicCommentDialogTest {
         assertEquals("植树好", comment.getString("content"));
         assertEquals("u7", comment.getString("doCommentId"));
         assertEquals("宁武县召开春季植树动员会", comment.getJSONObject("others").getString("title"));
-        NewsTests.waitUntil(() -> "评论成功,正在审核中...".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "评论成功,正在审核中...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((EditText) view.findViewById(R.id.editview2)).getText().toString());
-        NewsTests.waitUntil(() -> server.received.stream().anyMatch(r -> r.path.endsWith("addActionLog")
+        Await.until(() -> server.received.stream().anyMatch(r -> r.path.endsWith("addActionLog")
                 && "comment".equals(r.json().getString("action")) && "d1".equals(r.json().getString("docId"))));
     }
 
@@ -101,7 +103,7 @@ public class NoPicCommentDialogTest {
         assertEquals("yes", first.getString("isCache"));
         assertEquals("ugc", first.getJSONObject("others").getString("src"));
         assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/api/comment/v1/addComment")));
-        NewsTests.waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -113,7 +115,7 @@ public class NoPicCommentDialogTest {
         dialog.onActivityResult(188, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/none.png")));
         assertEquals(View.VISIBLE, view.findViewById(R.id.picLayout).getVisibility());
         view.findViewById(R.id.commentSend).performClick();
-        NewsTests.waitUntil(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
 
         IService.getService(IUserData.class).loginOut();
         ((EditText) view.findViewById(R.id.editview2)).setText("未登录");

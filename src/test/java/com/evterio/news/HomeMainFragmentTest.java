@@ -1,5 +1,7 @@
 package com.evterio.news;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -36,9 +38,9 @@ public class HomeMainFragmentTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         HomeMainFragment fragment = HomeMainFragment.newInstance("m1");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        NewsTests.waitUntil(() -> fragment.getView().findViewById(R.id.viewPager) != null);
+        Await.until(() -> fragment.getView().findViewById(R.id.viewPager) != null);
         final ViewPager pager = fragment.getView().findViewById(R.id.viewPager);
-        NewsTests.waitUntil(() -> pager.getAdapter().getCount() == 4);
+        Await.until(() -> pager.getAdapter().getCount() == 4);
         assertEquals("推荐", pager.getAdapter().getPageTitle(0));
         assertEquals("视频", pager.getAdapter().getPageTitle(2));
         fragment.onPageShow();

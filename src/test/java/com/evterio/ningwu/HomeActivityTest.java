@@ -1,5 +1,7 @@
 package com.evterio.ningwu;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,7 +51,7 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TabLayout tabs = home.findViewById(R.id.bottomTabLayout);
         ViewPager pager = home.findViewById(R.id.homeViewPager);
-        ShellWait.until(() -> tabs.getTabCount() == 4);
+        Await.until(() -> tabs.getTabCount() == 4);
         assertEquals("首页 政务 视听 我的", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText()
                 + " " + tabs.getTabAt(2).getText() + " " + tabs.getTabAt(3).getText());
         assertEquals(0xFF00AA00, tabs.getTabTextColors().getColorForState(new int[]{android.R.attr.state_selected}, 0));
@@ -64,19 +66,19 @@ public class HomeActivityTest {
 
         // The common tab's page tabs arrive; showing it reports its channel, shown again ends that stay.
         Fragment common = adapter.getItem(1);
-        ShellWait.until(() -> ((TabLayout) common.getView().findViewById(R.id.tabLayout)).getTabCount() == 1);
+        Await.until(() -> ((TabLayout) common.getView().findViewById(R.id.tabLayout)).getTabCount() == 1);
         Fragment news = adapter.getItem(0);
         tabs.getTabAt(1).select();
         tabs.getTabAt(3).select();
-        ShellWait.until(() -> true);
+        Await.until(() -> true);
         assertTrue(news.isHidden());
         assertTrue(news.getView() != null);
         tabs.getTabAt(1).select();
         JSONArray stays = server.data("base").getJSONArray("channelLogs");
-        ShellWait.until(() -> stays.size() == 1);
+        Await.until(() -> stays.size() == 1);
         assertEquals("政务", stays.getJSONObject(0).getString("title"));
         tabs.getTabAt(0).select();
-        ShellWait.until(() -> true);
+        Await.until(() -> true);
         assertSame(news, adapter.getItem(0));
         assertFalse(news.isHidden());
     }

@@ -1,5 +1,7 @@
 package com.evterio.ningwu;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
@@ -38,13 +40,13 @@ public class HomeCommonFragmentTest {
 
         HomeCommonFragment single = show(activity, "m2");
         WeightTabLayout singleTabs = single.getView().findViewById(R.id.tabLayout);
-        ShellWait.until(() -> singleTabs.getTabCount() == 1);
+        Await.until(() -> singleTabs.getTabCount() == 1);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, singleTabs.getLayoutParams().width);
 
         HomeCommonFragment fragment = show(activity, "m1");
         WeightTabLayout tabs = fragment.getView().findViewById(R.id.tabLayout);
         ViewPager pager = fragment.getView().findViewById(R.id.viewPager);
-        ShellWait.until(() -> tabs.getTabCount() == 5);
+        Await.until(() -> tabs.getTabCount() == 5);
         assertEquals("推荐", tabs.getTabAt(0).getText());
         assertEquals("关注", tabs.getTabAt(4).getText());
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, tabs.getLayoutParams().width);
@@ -52,12 +54,12 @@ public class HomeCommonFragmentTest {
         JSONArray stays = server.data("base").getJSONArray("channelLogs");
         fragment.onPageShow();
         pager.setCurrentItem(1);
-        ShellWait.until(() -> stays.size() == 1);
+        Await.until(() -> stays.size() == 1);
         pager.setCurrentItem(4);
-        ShellWait.until(() -> stays.size() == 2);
+        Await.until(() -> stays.size() == 2);
         pager.setCurrentItem(2);
         pager.setCurrentItem(0);
-        ShellWait.until(() -> stays.size() == 3);
+        Await.until(() -> stays.size() == 3);
         assertEquals("推荐", stays.getJSONObject(0).getString("title"));
         assertEquals("p1", stays.getJSONObject(0).getString("docId"));
         assertEquals("本地", stays.getJSONObject(1).getString("title"));

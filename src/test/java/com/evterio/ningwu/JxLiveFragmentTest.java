@@ -1,5 +1,7 @@
 package com.evterio.ningwu;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +40,7 @@ public class JxLiveFragmentTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         JxLiveFragment fragment = JxLiveFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ShellWait.until(() -> fragment.getChildFragmentManager().findFragmentById(R.id.container) != null);
+        Await.until(() -> fragment.getChildFragmentManager().findFragmentById(R.id.container) != null);
         assertTrue(fragment.getChildFragmentManager().findFragmentById(R.id.container) instanceof JxCanSwitchFragment);
         JxManagerBean bean = ReflectionHelpers.getStaticField(JxCanSwitchFragment.class, "jxManagerBean");
         assertEquals("u100", bean.getUserID());

@@ -1,5 +1,7 @@
 package com.evterio.ningwu;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,12 +49,12 @@ public class SplashActivityTest {
     }
 
     /** Starts the splash and lets its config reply arrive, with the clock held still. */
-    private void start() throws InterruptedException {
+    private void start() throws Exception {
         int before = server.received.size();
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShellWait.until(() -> server.received.size() > before);
+        Await.until(() -> server.received.size() > before);
         long settled = System.currentTimeMillis() + 300;
-        ShellWait.until(() -> System.currentTimeMillis() > settled);
+        Await.until(() -> System.currentTimeMillis() > settled);
     }
 
     private ImageView adImage() {
@@ -73,7 +75,7 @@ public class SplashActivityTest {
     public void storesConfigAndShowsWelcomePageForItsDisplayTime() throws Exception {
         RippleApi.getInstance().setCommentType("no");
         start();
-        ShellWait.until(() -> !sp("APP_MAIN_COLOR_KEY").isEmpty());
+        Await.until(() -> !sp("APP_MAIN_COLOR_KEY").isEmpty());
         assertEquals("#C8161D", sp("APP_MAIN_COLOR_KEY"));
         assertEquals("#D4380D", sp("APP_TAB_SELECTED_COLOR_KEY"));
         assertEquals("yes", RippleApi.getInstance().getCommentType());
@@ -91,7 +93,7 @@ public class SplashActivityTest {
         config().getJSONObject("welcomePage").getJSONArray("imgs").getJSONObject(0)
                 .put("imgUrl", "http://img.example/welcome/ningwu.gif");
         start();
-        ShellWait.until(() -> adImage().hasOnClickListeners());
+        Await.until(() -> adImage().hasOnClickListeners());
         assertEquals(ImageView.ScaleType.FIT_XY, adImage().getScaleType());
         adImage().performClick();
         Intent home = shadowOf(splash).getNextStartedActivity();
@@ -109,7 +111,7 @@ public class SplashActivityTest {
         config().remove("comment");
         config().getJSONObject("welcomePage").put("show", "0");
         start();
-        ShellWait.until(() -> !sp("APP_MAIN_COLOR_KEY").isEmpty());
+        Await.until(() -> !sp("APP_MAIN_COLOR_KEY").isEmpty());
         assertEquals("#C8161D", sp("APP_TAB_SELECTED_COLOR_KEY"));
         assertEquals("no", RippleApi.getInstance().getCommentType());
         assertEquals(R.drawable.welcome, shadowOf(adImage().getDrawable()).getCreatedFromResId());
@@ -135,7 +137,7 @@ public class SplashActivityTest {
         assertEquals(0, server.data("base").getJSONArray("actionLogs").size());
         IService.getService(IUserData.class).login("u100", "宁武用户", "");
         start();
-        ShellWait.until(() -> server.data("base").getJSONArray("actionLogs").size() > 0);
+        Await.until(() -> server.data("base").getJSONArray("actionLogs").size() > 0);
         assertEquals(1, server.data("base").getJSONArray("actionLogs").size());
         assertEquals("u100", server.data("base").getJSONArray("actionLogs").getJSONObject(0).getString("userId"));
     }

@@ -1,5 +1,7 @@
 package com.evterio.usercenter;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,18 +41,18 @@ public class HistoryTest {
         UcTestSupport.signIn();
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         RecyclerView list = list(activity);
-        UcTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        Await.until(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("浏览历史", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 
         // Scrolling to the end loads page 2 (3 more of the 13 seed records) behind page 1.
         list.scrollBy(0, 100000);
-        UcTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 13);
+        Await.until(() -> list.getAdapter().getItemCount() == 13);
         list.scrollBy(0, 100000);
-        UcTestSupport.waitFor(() -> true);
+        Await.until(() -> true);
         assertEquals(2, UcTestSupport.requests(server, "/api/xy/toc/v1/queryContentView4Page"));
 
         list.scrollToPosition(2);
-        UcTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
+        Await.until(() -> list.findViewHolderForAdapterPosition(2) != null);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.evterio.news.page.newsdetail.NewsDetailActivity", detail.getComponent().getClassName());
@@ -63,14 +65,14 @@ public class HistoryTest {
         UcTestSupport.signIn();
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         RecyclerView list = list(activity);
-        UcTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        Await.until(() -> list.getAdapter().getItemCount() == 10);
         TextView delete = activity.findViewById(com.evterio.base.R.id.base_delete);
 
         delete.performClick();
         assertEquals("请选择要删除的记录", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(com.evterio.base.R.id.rightText).performClick();
-        UcTestSupport.waitFor(() -> true);
+        Await.until(() -> true);
         assertEquals(View.VISIBLE, activity.findViewById(com.evterio.base.R.id.base_bottom_layout).getVisibility());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -85,7 +87,7 @@ public class HistoryTest {
     public void emptyHistoryShowsEmptyState() throws Exception {
         UcTestSupport.user().login("fans9999", "无记录", "");
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        UcTestSupport.waitFor(() -> activity.findViewById(com.evterio.base.R.id.base_empty_view).getVisibility() == View.VISIBLE);
+        Await.until(() -> activity.findViewById(com.evterio.base.R.id.base_empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list(activity).getVisibility());
     }
 }

@@ -1,5 +1,7 @@
 package com.evterio.usercenter;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +45,7 @@ public class LoginTest {
     @Test
     public void loginFillsUserDataAndTellsLiveSdk() throws Exception {
         login("13800000001", "123456");
-        UcTestSupport.waitFor(activity::isFinishing);
+        Await.until(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(UcTestSupport.user().isLogined());
@@ -62,7 +64,7 @@ public class LoginTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
         login("13800000001", "wrong");
-        UcTestSupport.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UcTestSupport.user().isLogined());
         assertFalse(activity.isFinishing());
         assertTrue(liveUsers.isEmpty());

@@ -1,5 +1,7 @@
 package com.evterio.usercenter;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +48,7 @@ public class ModifyUserInfoTest {
         assertEquals("宁武网友", input.getText().toString());
         input.setText("管涔山人");
         activity.findViewById(R.id.save).performClick();
-        UcTestSupport.waitFor(activity::isFinishing);
+        Await.until(activity::isFinishing);
 
         assertEquals("管涔山人", UcTestSupport.user().getNickName());
         assertEquals("管涔山人", server.data("user").getJSONArray("fans").getJSONObject(0).getString("nickname"));
@@ -57,7 +59,7 @@ public class ModifyUserInfoTest {
         ModifyUserInfoActivity activity = open(ModifyType.MODIFYEMAIL, "");
         ((EditText) activity.findViewById(R.id.input)).setText("  ");
         activity.findViewById(R.id.save).performClick();
-        UcTestSupport.waitFor(() -> true);
+        Await.until(() -> true);
 
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, UcTestSupport.requests(server, UPDATE));
@@ -70,7 +72,7 @@ public class ModifyUserInfoTest {
         ModifyUserInfoActivity activity = open(ModifyType.MODIFYNICKNAME, "无此人");
         ((EditText) activity.findViewById(R.id.input)).setText("新名字");
         activity.findViewById(R.id.save).performClick();
-        UcTestSupport.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("无此人", UcTestSupport.user().getNickName());
         assertTrue(!activity.isFinishing());

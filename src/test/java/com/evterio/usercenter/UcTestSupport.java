@@ -1,17 +1,11 @@
 package com.evterio.usercenter;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.os.Looper;
 
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -36,16 +30,6 @@ final class UcTestSupport {
     static void signIn() {
         user().login("fans1001", "宁武网友", "");
         user().setPhoneNum("13800000001");
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     static long requests(StubServer server, String path) {

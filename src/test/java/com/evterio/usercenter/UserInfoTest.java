@@ -1,5 +1,7 @@
 package com.evterio.usercenter;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +74,7 @@ public class UserInfoTest {
         File head = File.createTempFile("head", ".png");
         Files.write(head.toPath(), new byte[]{1, 2, 3});
         pickHead(head);
-        UcTestSupport.waitFor(() -> !UcTestSupport.user().getUserHead().isEmpty());
+        Await.until(() -> !UcTestSupport.user().getUserHead().isEmpty());
         String url = UcTestSupport.user().getUserHead();
         assertEquals(url, server.data("user").getJSONArray("fans").getJSONObject(0).getString("thumbnail"));
     }
@@ -81,7 +83,7 @@ public class UserInfoTest {
     public void failedHeadUploadChangesNothing() throws Exception {
         pickHead(new File("/nonexistent/head.png"));
         long until = System.currentTimeMillis() + 1000;
-        UcTestSupport.waitFor(() -> System.currentTimeMillis() > until);
+        Await.until(() -> System.currentTimeMillis() > until);
         assertEquals("", UcTestSupport.user().getUserHead());
         assertEquals(0, UcTestSupport.requests(server, UPDATE));
     }

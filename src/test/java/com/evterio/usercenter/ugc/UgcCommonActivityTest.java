@@ -1,5 +1,7 @@
 package com.evterio.usercenter.ugc;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -55,15 +56,6 @@ public class UgcCommonActivityTest {
         ApplicationUtils.init(app);
         IService.registerDefaults(app);
         IService.getService(IUserData.class).login("fans1001", "宁武网友", "");
-    }
-
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private UgcCommonActivity open(Intent intent) {
@@ -95,7 +87,7 @@ public class UgcCommonActivityTest {
         ((EditText) activity.findViewById(R.id.ugcContent)).setText("东寨镇路口积水严重");
         activity.findViewById(R.id.ugcSend).performClick();
 
-        waitFor(activity::isFinishing);
+        Await.until(activity::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals("东寨镇路口积水严重", lastPost().getString("content"));
         assertEquals("报料", lastPost().getString("wordType"));
@@ -121,7 +113,7 @@ public class UgcCommonActivityTest {
         ((EditText) activity.findViewById(R.id.ugcContent)).setText("芦芽山的秋天");
         activity.findViewById(R.id.ugcSend).performClick();
 
-        waitFor(activity::isFinishing);
+        Await.until(activity::isFinishing);
         JSONObject post = lastPost();
         assertEquals("芦芽山的秋天", post.getString("content"));
         assertEquals(2, post.getIntValue("type"));

@@ -1,5 +1,7 @@
 package com.evterio.live.page.live;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -59,19 +60,10 @@ public class LiveMainFragmentTest {
         return fragment.getView().findViewById(id);
     }
 
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private void startLive(String code) throws InterruptedException {
+    private void startLive(String code) throws Exception {
         ((EditText) view(R.id.shouquanedit)).setText(code);
         view(R.id.startlive).performClick();
-        waitFor(() -> view(R.id.actionLayout).getVisibility() == View.VISIBLE);
+        Await.until(() -> view(R.id.actionLayout).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -95,7 +87,7 @@ public class LiveMainFragmentTest {
 
         ((EditText) view(R.id.shouquanedit)).setText("WRONG");
         view(R.id.startlive).performClick();
-        waitFor(() -> "授权码无效".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "授权码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, view(R.id.shouquanLayout).getVisibility());
         assertFalse(fragment.resClient.isStreaming());
     }

@@ -1,5 +1,7 @@
 package com.evterio.news.page.newsdetail;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,8 +58,8 @@ public class NewsDetailActivityTest {
         Router.launchMediaNumNewsActivity(home, bundle, false);
         final NewsDetailActivity activity = open();
         final TextView title = activity.findViewById(R.id.title);
-        NewsTests.waitUntil(() -> "宁武县召开春季植树动员会".equals(title.getText().toString()));
-        NewsTests.waitUntil(() -> server.data("news").getJSONObject("counts").getIntValue("d1") == 1);
+        Await.until(() -> "宁武县召开春季植树动员会".equals(title.getText().toString()));
+        Await.until(() -> server.data("news").getJSONObject("counts").getIntValue("d1") == 1);
 
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.detailContent);
         assertTrue(page instanceof WebViewFragment);
@@ -66,7 +68,7 @@ public class NewsDetailActivityTest {
                 shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl());
 
         activity.findViewById(R.id.comment).performClick();
-        NewsTests.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("comment") != null);
+        Await.until(() -> activity.getSupportFragmentManager().findFragmentByTag("comment") != null);
         Bundle comment = activity.getSupportFragmentManager().findFragmentByTag("comment").getArguments();
         assertEquals("d1", comment.getString("sid"));
         assertEquals("news", comment.getString("stype"));
@@ -75,7 +77,7 @@ public class NewsDetailActivityTest {
         assertEquals(View.VISIBLE, listen.getVisibility());
         listen.performClick();
         final PlayService playService = RippleApi.getInstance().getPlayService();
-        NewsTests.waitUntil(playService::isPlaying);
+        Await.until(playService::isPlaying);
         Music music = playService.getPlayingMusic();
         assertEquals("d1", music.getId());
         assertEquals(Music.Type.NEWS, music.getType());
@@ -89,13 +91,13 @@ public class NewsDetailActivityTest {
         Router.launchLiveDetailActivity(home, live);
         NewsDetailActivity activity = open();
         final TextView title = activity.findViewById(R.id.title);
-        NewsTests.waitUntil(() -> "宁武春晚直播".equals(title.getText().toString()));
+        Await.until(() -> "宁武春晚直播".equals(title.getText().toString()));
         assertEquals(View.GONE, activity.findViewById(R.id.listen).getVisibility());
 
         Bundle missing = new Bundle();
         missing.putString("DOC_ID", "l1");
         Router.launchVideodetailActivity(home, missing, false);
         open();
-        NewsTests.waitUntil(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,5 +1,7 @@
 package com.evterio.news.page.search;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +46,7 @@ public class SearchActivityTest {
 
         ((EditText) activity.findViewById(R.id.searchInput)).setText("宁武");
         activity.findViewById(R.id.searchBtn).performClick();
-        NewsTests.waitUntil(() -> list.getAdapter().getCount() == 3);
+        Await.until(() -> list.getAdapter().getCount() == 3);
         assertEquals("宁武县召开春季植树动员会", list.getAdapter().getItem(0));
         assertTrue(StubServer.get().received.stream().anyMatch(r -> "宁武".equals(r.params.get("keyword"))));
 
@@ -60,7 +62,7 @@ public class SearchActivityTest {
 
         ((EditText) activity.findViewById(R.id.searchInput)).setText("没有这条");
         activity.findViewById(R.id.searchBtn).performClick();
-        NewsTests.waitUntil(() -> "没有搜索到相关内容".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "没有搜索到相关内容".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(list.getAdapter().isEmpty());
     }
 }

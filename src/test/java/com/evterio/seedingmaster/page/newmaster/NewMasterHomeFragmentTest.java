@@ -1,12 +1,12 @@
 package com.evterio.seedingmaster.page.newmaster;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -48,18 +46,9 @@ public class NewMasterHomeFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
     }
 
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private Intent publish() throws InterruptedException {
+    private Intent publish() throws Exception {
         fragment.getView().findViewById(R.id.base_tab_publish).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -70,7 +59,7 @@ public class NewMasterHomeFragmentTest {
         assertEquals("动态", pager.getAdapter().getPageTitle(0));
         assertEquals("达人", pager.getAdapter().getPageTitle(1));
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.base_tab_publish).getVisibility());
-        waitFor(() -> {
+        Await.until(() -> {
             ListView posts = fragment.getView().findViewById(R.id.circleList);
             return posts != null && posts.getAdapter().getCount() == 2;
         });
