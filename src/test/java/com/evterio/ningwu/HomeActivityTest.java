@@ -97,4 +97,28 @@ public class HomeActivityTest {
         home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         assertNull(shadowOf(home).getNextStartedActivity());
     }
+
+    @Test
+    public void fileChooserResultReachesTheWebPageOfTheWebScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("LINK_URL", "http://web.example/activity/spring.html");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        Await.until(() -> web.findViewById(com.evterio.news.R.id.x5WebView) != null);
+        android.webkit.WebView page = (android.webkit.WebView)
+                ((com.tencent.smtt.sdk.WebView) web.findViewById(com.evterio.news.R.id.x5WebView)).getView();
+        final android.net.Uri[][] picked = new android.net.Uri[1][];
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> picked[0] = uris,
+                new android.webkit.WebChromeClient.FileChooserParams() {
+                    public int getMode() { return MODE_OPEN; }
+                    public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                    public boolean isCaptureEnabled() { return false; }
+                    public CharSequence getTitle() { return null; }
+                    public String getFilenameHint() { return null; }
+                    public Intent createIntent() { return null; }
+                });
+        Intent chooser = shadowOf(web).getNextStartedActivityForResult().intent;
+        shadowOf(web).receiveResult(chooser, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("file:///sdcard/a.png")));
+        assertEquals(android.net.Uri.parse("file:///sdcard/a.png"), picked[0][0]);
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import com.evterio.base.ui.fragment.BasePageFragment;
 import com.evterio.lingchuan.R;
 import com.evterio.lingchuan.model.BottomMenuInfo;
 import com.evterio.lingchuan.network.Api;
+import com.evterio.news.page.htmlcontent.WebViewFragment;
 import com.evterio.ningwu.ui.adapter.NewHomePagerAdapter;
 import com.evterio.ningwu.ui.widget.HomeNewsAudioPlayLayout;
 
@@ -131,6 +133,24 @@ public class HomeActivity extends AppCompatActivity {
         String linkUrl = bundle.getString("LINK_URL");
         if (!TextUtils.isEmpty(linkUrl)) {
             WebActivity.launch(this, linkUrl);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        handOnResult(getSupportFragmentManager(), requestCode, resultCode, data);
+    }
+
+    /**
+     * 网页的文件选择由本页发起，结果交给各网页（只有等待选择的那一页会处理）
+     */
+    static void handOnResult(FragmentManager manager, int requestCode, int resultCode, Intent data) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof WebViewFragment) {
+                ((WebViewFragment) fragment).onResult(requestCode, resultCode, data);
+            }
+            handOnResult(fragment.getChildFragmentManager(), requestCode, resultCode, data);
         }
     }
 

@@ -33,6 +33,12 @@ public class WebActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        HomeActivity.handOnResult(getSupportFragmentManager(), requestCode, resultCode, data);
+    }
+
+    @Override
     public void onBackPressed() {
         // 网页能后退时后退，否则 WebViewFragment 关闭本页
         EventBus.getDefault().post(new BackPressedEvent());
