@@ -83,7 +83,7 @@ final class SdkEndpoints {
 
         JSONObject data = new JSONObject(true);
         data.put("companyId", companyId);
-        data.put("name", user == null ? "游客" : user.getString("name"));
+        data.put("name", user == null ? "" : user.getString("name"));
         data.put("photo", user == null ? "" : user.getString("photo"));
         data.put("userId", record.getIntValue("userId"));
         data.put("token", token);

@@ -13,11 +13,8 @@ import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.lingchuan.R;
 import com.evterio.ningwu.ui.fragment.JxLiveFragment;
-import com.evterio.usercenter.login.LoginActivity;
-import com.live.tidemedia.juxian.LibLiveActivity;
 import com.live.tidemedia.juxian.bean.JxManagerBean;
 import com.live.tidemedia.juxian.fragment.JxCanSwitchFragment;
-import com.live.tidemedia.juxian.impl.OnSdkLoginListener;
 import com.live.tidemedia.juxian.impl.ShareManager;
 
 import org.junit.Test;
@@ -34,7 +31,7 @@ import stubserver.StubServer;
 public class JxLiveFragmentTest {
 
     @Test
-    public void hostsTheSdkForTheUserSharesThroughTheAppAndAsksForLogin() throws Exception {
+    public void hostsTheSdkForTheUserAndSharesThroughTheApp() throws Exception {
         StubServer.start().reset();
         IService.getService(IUserData.class).login("u100", "宁武用户", "");
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -54,9 +51,5 @@ public class JxLiveFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ShareManager.share(activity, "宁武直播", "", "", "http://web.example/live/1.html");
         assertEquals("分享失败！", ShadowToast.getTextOfLatestToast());
-
-        OnSdkLoginListener login = ReflectionHelpers.getStaticField(LibLiveActivity.class, "onSdkLoginListener");
-        login.sdkLogin(activity, "", "", "", 0, "");
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

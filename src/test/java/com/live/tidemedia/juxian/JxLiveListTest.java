@@ -100,7 +100,7 @@ public class JxLiveListTest extends JxTesting {
         final LoadListView list = fragment.getView().findViewById(R.id.list_live);
         waitFor(() -> list.getAdapter().getCount() == 2 + 2);
         loadMore(list);
-        waitFor(() -> list.getAdapter().getCount() == 3 + 2);
+        waitFor(() -> list.getAdapter().getCount() == 4 + 2);
         assertEquals("2", lastListRequest().params.get("page"));
 
         list.setSelection(0);

@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +26,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.evterio.ningwu.ui.fragment.JxLiveFragment;
+import com.evterio.usercenter.login.LoginActivity;
 import com.live.tidemedia.juxian.adapter.ChatAdapter;
 import com.live.tidemedia.juxian.bean.ChatBean;
 import com.live.tidemedia.juxian.bean.DynamicBean;
@@ -38,6 +43,7 @@ import com.live.tidemedia.juxian.ui.ImageViewPageActivity;
 import com.live.tidemedia.juxian.ui.RedBagWebActivity;
 import com.live.tidemedia.juxian.ui.WebCommentActivity;
 import com.live.tidemedia.juxian.util.AliyunVodPlayerUtils;
+import com.live.tidemedia.juxian.util.LoginUtils;
 import com.live.tidemedia.juxian.util.StatusBarReceiver;
 import com.live.tidemedia.juxian.util.liveutil.LiveData;
 
@@ -48,7 +54,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +138,7 @@ public class LiveRoomTest extends JxTesting {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void openRoomShowsInfoAndPlaysSignedStream() throws Exception {
         network(true);
         LibLiveActivity activity = room(LibLiveActivity.class, 3001, false).get();
@@ -143,6 +152,14 @@ public class LiveRoomTest extends JxTesting {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_shop).getVisibility());
         waitFor(() -> server.data("room").getJSONArray("rooms").getJSONObject(0).getIntValue("views") == 1
                 && server.data("room").getJSONArray("rooms").getJSONObject(0).getIntValue("tongji") == 1);
+        View pages = activity.findViewById(R.id.vp_live), bar = activity.findViewById(R.id.tv_comment);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        // a phone held upright: the room asks for no orientation, its pages and bottom bar are on screen
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED,
+                activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).screenOrientation);
+        assertTrue(pages.getHeight() > 0);
+        assertTrue(at[1] + bar.getHeight() <= activity.getWindow().getDecorView().getHeight());
         assertNull("no mobile notice on wifi", ShadowToast.getTextOfLatestToast());
     }
 
@@ -206,12 +223,15 @@ public class LiveRoomTest extends JxTesting {
 
         activity.findViewById(R.id.tv_comment).performClick();
         View input = latestPopup().getContentView();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int task = 0; task < 200 && !main.isIdle(); task++) {
+            main.runOneTask();
+        }
+        assertTrue("the open input comes to rest", main.isIdle());
         EditText content = input.findViewById(R.id.et_content);
         int requests = server.received.size();
         input.findViewById(R.id.send_tv).performClick();
         assertEquals("输入的评论内容不能为空", ShadowToast.getTextOfLatestToast());
-        content.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十");
-        assertEquals(30, content.getText().length());   // 60 by width: a Chinese character counts 2
         content.setText("请问有会计岗位吗");
         input.findViewById(R.id.send_tv).performClick();
         waitFor(() -> "请问有会计岗位吗".equals(((ChatBean) chat.chatAdapter.getItem(2)).getMsg_content()));
@@ -259,6 +279,41 @@ public class LiveRoomTest extends JxTesting {
         activity.findViewById(R.id.tv_comment).performClick();
         assertTrue(latestPopup() != before);
         assertEquals(2, logins.size());
+    }
+
+    /** From the app's live tab: a guest is sent to the app's login, then talks in the room as that user. */
+    @Test
+    public void guestOfTheLiveTabLogsInThroughTheAppThenTalks() throws Exception {
+        AppCompatActivity home = host(JxLiveFragment.newInstance());
+        waitFor(() -> home.findViewById(R.id.list_live) != null
+                && ((ListView) home.findViewById(R.id.list_live)).getAdapter().getCount() == 2 + 2);
+        ListView list = home.findViewById(R.id.list_live);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        ActivityController<LibLiveActivity> guestRoom = Robolectric.buildActivity(LibLiveActivity.class, waitForStarted(home));
+        rooms.add(guestRoom.setup());
+        guestRoom.get().findViewById(R.id.tv_comment).performClick();
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((EditText) loginActivity.findViewById(R.id.phone)).setText("13800000001");
+        ((EditText) loginActivity.findViewById(R.id.password)).setText("123456");
+        loginActivity.findViewById(R.id.login).performClick();
+        waitFor(() -> loginActivity.isFinishing() && "用户fans1001".equals(LoginUtils.getJxUserName(home)));
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent entry = waitForStarted(home);
+        assertEquals("用户fans1001", entry.getStringExtra("username"));
+        ActivityController<LibLiveActivity> userRoom = Robolectric.buildActivity(LibLiveActivity.class, entry);
+        rooms.add(userRoom.setup());
+        userRoom.get().findViewById(R.id.tv_comment).performClick();
+        View input = latestPopup().getContentView();
+        ((EditText) input.findViewById(R.id.et_content)).setText("我想报名");
+        input.findViewById(R.id.send_tv).performClick();
+        waitForToast("发送成功");
+        JSONArray messages = server.data("room").getJSONArray("messages");
+        assertEquals("用户fans1001", messages.getJSONObject(messages.size() - 1).getString("user_name"));
+        assertTrue(shadowOf(home).getNextStartedActivity() == null);
     }
 
     @Test

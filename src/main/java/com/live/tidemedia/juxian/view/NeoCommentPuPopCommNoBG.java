@@ -104,7 +104,7 @@ public class NeoCommentPuPopCommNoBG implements View.OnClickListener {
 
 	private String hint;
 
-	private int maxsize = 60;
+	private int maxsize = -1;
 
 	private void initShareWindow() {
 		mSendTv = (TextView) mCommentView.findViewById(R.id.send_tv);
@@ -176,12 +176,13 @@ public class NeoCommentPuPopCommNoBG implements View.OnClickListener {
 			   int screenHeight = ((Activity) mContext).getWindow().getDecorView().getRootView().getHeight();
 			   int heightDifference = screenHeight - (r.bottom) - Utils.getVirtualBarHeight(mContext);
 			   LinearLayout.LayoutParams params_view_padd = (LinearLayout.LayoutParams) view_padd.getLayoutParams();
+			   int oldHeight = params_view_padd.height;
 			   params_view_padd.height = heightDifference;
 			   if (Build.VERSION.SDK_INT >= 24) {
-				   view_padd.setLayoutParams(params_view_padd);
+				   if (oldHeight != params_view_padd.height) view_padd.setLayoutParams(params_view_padd);
 			   } else {
 				   params_view_padd.height = heightDifference/2 - Utils.getVirtualBarHeight(mContext) ;
-				   view_padd.setLayoutParams(params_view_padd);
+				   if (oldHeight != params_view_padd.height) view_padd.setLayoutParams(params_view_padd);
 			   }
 			   if (heightDifference > 0) {
 				   isPopFirstShow = false;
