@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -85,6 +87,9 @@ public class SplashActivityTest {
         assertEquals("http://web.example/share/download.html", sp("SHARE_URL"));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.skip).getVisibility());
         assertEquals(ImageView.ScaleType.CENTER_CROP, adImage().getScaleType());
+        // the welcome picture from the image host (its seed placeholder's colour)
+        Await.until(() -> adImage().getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) adImage().getDrawable()).getBitmap().getPixel(0, 0) == Color.rgb(0x6C, 0x5C, 0xE7));
         assertNull(homeAfter(3000).getExtras());
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,8 +57,10 @@ public class HistoryTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.evterio.news.page.newsdetail.NewsDetailActivity", detail.getComponent().getClassName());
-        assertEquals("live003", detail.getStringExtra("id"));
+        assertEquals("l1", detail.getStringExtra("id"));
         assertEquals("live", detail.getStringExtra("type"));
+        Activity shown = Robolectric.buildActivity(com.evterio.news.page.newsdetail.NewsDetailActivity.class, detail).setup().get();
+        Await.until(() -> "宁武春晚直播".equals(((TextView) shown.findViewById(com.evterio.news.R.id.title)).getText().toString()));
     }
 
     @Test

@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evterio.usercenter.modify.ModifyType;
@@ -25,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,11 +78,22 @@ public class UserInfoTest {
         assertEquals("13800000001", shadowOf(activity).getNextStartedActivity().getStringExtra(ModifyUserInfoActivity.PREVALUE));
 
         File head = File.createTempFile("head", ".png");
-        Files.write(head.toPath(), new byte[]{1, 2, 3});
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(0x12, 0x34, 0x56));
+        try (OutputStream out = new FileOutputStream(head)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         pickHead(head);
         Await.until(() -> !UcTestSupport.user().getUserHead().isEmpty());
         String url = UcTestSupport.user().getUserHead();
         assertEquals(url, server.data("user").getJSONArray("fans").getJSONObject(0).getString("thumbnail"));
+
+        // the mine tab shows the uploaded picture, fetched from its URL
+        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        ImageView shown = tab.findViewById(R.id.head);
+        Await.until(() -> shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0) == Color.rgb(0x12, 0x34, 0x56));
     }
 
     @Test

@@ -158,6 +158,8 @@ public class LiveMainFragment extends Fragment implements View.OnClickListener, 
         recorderSurface = new AspectTextureView(getActivity());
         recorderSurface.getKeepScreenOn();
         recorderSurface.setSurfaceTextureListener(this);
+        ScaleGestureDetector scaleDetector = new ScaleGestureDetector(getActivity(), new ScaleGestureListener());
+        recorderSurface.setOnTouchListener((v, event) -> scaleDetector.onTouchEvent(event));
         contentLayout.addView(recorderSurface, 0);
     }
 

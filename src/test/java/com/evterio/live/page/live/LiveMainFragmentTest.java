@@ -11,7 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -77,6 +82,43 @@ public class LiveMainFragmentTest {
         assertTrue(fragment.started);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals("00:00:02", ((TextView) view(R.id.timer)).getText().toString());
+    }
+
+    /** Two fingers on the view, moved apart from one span (px) to another. */
+    private static void pinch(View view, float fromSpan, float toSpan) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, 0, MotionEvent.ACTION_DOWN, 1, fromSpan);
+        touch(view, down, 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fromSpan);
+        for (int step = 1; step <= 10; step++) {
+            touch(view, down, 10 + step * 10, MotionEvent.ACTION_MOVE, 2, fromSpan + (toSpan - fromSpan) * step / 10);
+        }
+        touch(view, down, 130, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, toSpan);
+        touch(view, down, 140, MotionEvent.ACTION_UP, 1, toSpan);
+    }
+
+    private static void touch(View view, long down, long at, int action, int pointers, float span) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+        for (int i = 0; i < pointers; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 400 + (i == 0 ? -span / 2 : span / 2);
+            coords[i].y = 300;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + at, action, pointers, properties, coords,
+                0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+    }
+
+    @Test
+    public void pinchOnThePreviewZoomsTheCamera() {
+        View preview = ((ViewGroup) view(R.id.contentLayout)).getChildAt(0);
+        pinch(preview, 200, 600);
+        float zoom = ReflectionHelpers.getField(fragment.resClient, "zoomPercent");
+        assertTrue(zoom > 0f);
     }
 
     @Test
