@@ -27,10 +27,6 @@ public class RippleApi {
         this.currentFontSize = currentFontSize;
     }
 
-    public String getCommentType() {
-        return commentType;
-    }
-
     public void setCommentType(String commentType) {
         this.commentType = commentType;
     }

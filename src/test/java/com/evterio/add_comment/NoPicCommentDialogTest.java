@@ -1,6 +1,7 @@
 package com.evterio.add_comment;
 
 import com.evterio.base.Await;
+import com.evterio.usercenter.UcTestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
-import com.evterio.news.NewsTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class NoPicCommentDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        server = NewsTests.start();
+        server = UcTestSupport.start();
         IService.getService(IUserData.class).login("u7", "小宁", "http://img.example/u7.png");
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }

@@ -1,6 +1,7 @@
 package com.evterio.news;
 
 import com.evterio.base.Await;
+import com.evterio.usercenter.UcTestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -30,7 +31,7 @@ public class HomeMainFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        NewsTests.start();
+        UcTestSupport.start();
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evterio.base.RippleApi;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
@@ -75,12 +74,10 @@ public class SplashActivityTest {
 
     @Test
     public void storesConfigAndShowsWelcomePageForItsDisplayTime() throws Exception {
-        RippleApi.getInstance().setCommentType("no");
         start();
         Await.until(() -> !sp("APP_MAIN_COLOR_KEY").isEmpty());
         assertEquals("#C8161D", sp("APP_MAIN_COLOR_KEY"));
         assertEquals("#D4380D", sp("APP_TAB_SELECTED_COLOR_KEY"));
-        assertEquals("yes", RippleApi.getInstance().getCommentType());
         assertEquals("http://img.example/logo/ningwu.png", sp("TOP_LOGO"));
         assertEquals("1", sp("NEWS_TOP_LOGO_SHOW"));
         assertEquals("宁武新闻", sp("SHARE_TITLE"));
@@ -118,7 +115,6 @@ public class SplashActivityTest {
         start();
         Await.until(() -> !sp("APP_MAIN_COLOR_KEY").isEmpty());
         assertEquals("#C8161D", sp("APP_TAB_SELECTED_COLOR_KEY"));
-        assertEquals("no", RippleApi.getInstance().getCommentType());
         assertEquals(R.drawable.welcome, shadowOf(adImage().getDrawable()).getCreatedFromResId());
         homeAfter(2000);
     }

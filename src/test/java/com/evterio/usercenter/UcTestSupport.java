@@ -9,12 +9,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Set-up shared by the user centre tests: the stand-in server with its seeds and the base services. */
-final class UcTestSupport {
+/** Set-up shared by the user centre and news tests: the stand-in server with its seeds and the base services. */
+public final class UcTestSupport {
     private UcTestSupport() {
     }
 
-    static StubServer start() throws Exception {
+    public static StubServer start() throws Exception {
         StubServer server = StubServer.start();
         server.reset();
         Application app = RuntimeEnvironment.getApplication();

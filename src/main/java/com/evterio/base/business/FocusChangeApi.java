@@ -15,8 +15,4 @@ public class FocusChangeApi {
     public void setRefreshItem(boolean refreshItem) {
         this.refreshItem = refreshItem;
     }
-
-    public boolean isRefreshItem() {
-        return refreshItem;
-    }
 }

@@ -5,7 +5,6 @@ package com.evterio.seedingmaster.model;
  */
 public class TabInfo {
     public static final int TYPE_MEMBER = 1;
-    public static final int TYPE_DYNAMIC = 2;
 
     private String title;
     private int type;

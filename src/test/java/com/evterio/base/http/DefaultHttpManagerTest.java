@@ -27,12 +27,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class DefaultHttpManagerTest {
 
-    public static class Reply {
-        public int code;
-        public String message;
-        public Map<String, Object> data;
-    }
-
     private final AtomicReference<Object> answer = new AtomicReference<>();
     private final AtomicReference<Throwable> error = new AtomicReference<>();
     private final AtomicReference<Looper> looper = new AtomicReference<>();
@@ -45,11 +39,11 @@ public class DefaultHttpManagerTest {
     }
 
     @Test
-    public void replyIsParsedIntoTheCallbacksTypeOnTheMainThread() throws Exception {
+    public void jsonPostAnswersTheReplyTextOnTheMainThread() throws Exception {
         DefaultHttpManager.getInstance().postJsonStringForData(2, LogImpl.addActionLogUrl(), "{\"docId\":\"d1\"}",
-                new DefaultHttpCallback<Reply>() {
+                new DefaultHttpCallback<String>() {
                     @Override
-                    public void handleResponse(Reply response) {
+                    public void handleResponse(String response) {
                         looper.set(Looper.myLooper());
                         answer.set(response);
                     }
@@ -62,9 +56,7 @@ public class DefaultHttpManagerTest {
         Await.until(() -> answer.get() != null || error.get() != null);
         assertNull(error.get());
         assertSame(Looper.getMainLooper(), looper.get());
-        Reply reply = (Reply) answer.get();
-        assertEquals(0, reply.code);
-        assertEquals("d1", reply.data.get("docId"));
+        assertEquals("d1", JSON.parseObject((String) answer.get()).getJSONObject("data").getString("docId"));
         assertEquals("application/json; charset=utf-8", last().contentType);
     }
 

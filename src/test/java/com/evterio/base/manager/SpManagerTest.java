@@ -28,10 +28,8 @@ public class SpManagerTest {
         assertEquals("1", sp.get("TOP_LOGO", "1"));
         assertEquals("", sp.get("NEW_TIMES_CENTER_COMPANYID", ""));
 
-        sp.set("TITLE_FONT_SIZE_KEY", 21);
         sp.setCommit("TOP_LOGO", "http://img.example/logo.png");
         sp.set("TOP_LOGO_EMPTY", "");
-        assertEquals(21, sp.get("TITLE_FONT_SIZE_KEY", 17));
         assertEquals("http://img.example/logo.png", sp.get("TOP_LOGO", "1"));
         // a stored empty value is a value, not a missing key
         assertEquals("", sp.get("TOP_LOGO_EMPTY", "1"));

@@ -1,5 +1,7 @@
 package com.live.tidemedia.juxian;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
@@ -48,9 +50,9 @@ public class JxChannelTest extends JxTesting {
         JxCanSwitchListFragment fragment = JxCanSwitchListFragment.getInstance(manager, 2);
         Activity activity = host(fragment);
         final LoadListView list = fragment.getView().findViewById(R.id.list_live);
-        waitFor(() -> list.getAdapter().getCount() == 3 + 2);
+        Await.until(() -> list.getAdapter().getCount() == 3 + 2);
         final TextView desc = list.getChildAt(1).findViewById(R.id.tv_switch_desc);
-        waitFor(() -> desc.getText().toString().startsWith("正在播放： "));
+        Await.until(() -> desc.getText().toString().startsWith("正在播放： "));
 
         list.performItemClick(list.getChildAt(3), 3, 3);
         assertEquals("播放地址为空!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -70,7 +72,7 @@ public class JxChannelTest extends JxTesting {
         JxCanSwitchListFragment fragment = JxCanSwitchListFragment.getInstance(bean("jx_app", "u1", 1001, null), 1);
         host(fragment);
         final ListView list = fragment.getView().findViewById(R.id.list_live);
-        waitFor(() -> list.getAdapter().getCount() == 1 + 2);
+        Await.until(() -> list.getAdapter().getCount() == 1 + 2);
         assertEquals("fm1", ((TelevisionBean) list.getAdapter().getItem(1)).getContentID());
     }
 
@@ -87,7 +89,7 @@ public class JxChannelTest extends JxTesting {
         assertEquals("http://media.example/live/tv1/playlist.m3u8", videoPath(activity));
         final RecyclerView week = activity.findViewById(R.id.rv_week);
         final RecyclerView programs = activity.findViewById(R.id.rv_program);
-        waitFor(() -> week.getAdapter() != null && week.getAdapter().getItemCount() == 7
+        Await.until(() -> week.getAdapter() != null && week.getAdapter().getItemCount() == 7
                 && programs.getAdapter() != null && programs.getAdapter().getItemCount() == 3);
         ProgramDetailAdapter adapter = (ProgramDetailAdapter) programs.getAdapter();
         String now = CommonUtils.getCurrentDate2();
@@ -117,11 +119,11 @@ public class JxChannelTest extends JxTesting {
 
         activity.findViewById(R.id.tv_tab_list).performClick();
         final ListView list = activity.findViewById(R.id.fl_list).findViewById(R.id.list_live);
-        waitFor(() -> list.isShown() && list.getAdapter().getCount() == 3 + 2 && list.getChildCount() > 2);
+        Await.until(() -> list.isShown() && list.getAdapter().getCount() == 3 + 2 && list.getChildCount() > 2);
         list.performItemClick(list.getChildAt(2), 2, 2);
         assertEquals("http://media.example/live/tv2/playlist.m3u8", videoPath(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        waitFor(() -> {
+        Await.until(() -> {
             synchronized (server) {
                 return server.received.stream().anyMatch(r -> "tv2".equals(r.params.get("globalid")));
             }
@@ -130,7 +132,7 @@ public class JxChannelTest extends JxTesting {
 
     private static void click(final RecyclerView view, final int position) throws Exception {
         view.scrollToPosition(position);
-        waitFor(() -> view.findViewHolderForAdapterPosition(position) != null);
+        Await.until(() -> view.findViewHolderForAdapterPosition(position) != null);
         View item = view.findViewHolderForAdapterPosition(position).itemView;
         View target = item.findViewById(R.id.tv_school_province);
         (target != null ? target : item).performClick();

@@ -1,11 +1,14 @@
 package com.live.tidemedia.juxian;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -38,7 +43,7 @@ public class JxLiveListTest extends JxTesting {
     /** Scrolls to the end and stops there, which asks for more. */
     static void loadMore(final LoadListView list) throws Exception {
         list.setSelection(list.getCount() - 2);
-        waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        Await.until(() -> list.getLastVisiblePosition() == list.getCount() - 1);
         list.onScrollStateChanged(list, LoadListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
@@ -58,7 +63,7 @@ public class JxLiveListTest extends JxTesting {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         JxLiveListActivity activity = Robolectric.buildActivity(JxLiveListActivity.class, intent).setup().get();
         final LoadListView list = activity.findViewById(R.id.list_live);
-        waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+        Await.until(() -> list.getAdapter().getCount() == 2 + 2);
         tap(list, 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
         tap(list, 1);
@@ -83,7 +88,7 @@ public class JxLiveListTest extends JxTesting {
         JxLiveListActivity activity = Robolectric.buildActivity(JxLiveListActivity.class,
                 intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), JxLiveListActivity.class)).setup().get();
         final LoadListView list = activity.findViewById(R.id.list_live);
-        waitFor(() -> lastListRequest() != null);
+        Await.until(() -> lastListRequest() != null);
         Thread.sleep(300);
         loadMore(list);
         waitForToast("已经加载完毕");
@@ -98,15 +103,16 @@ public class JxLiveListTest extends JxTesting {
         JxLiveListFragment fragment = JxLiveListFragment.getInstance(bean("jx_app", "u1", 1001, "tk-seed-502"));
         Activity activity = host(fragment);
         final LoadListView list = fragment.getView().findViewById(R.id.list_live);
-        waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+        Await.until(() -> list.getAdapter().getCount() == 2 + 2);
         loadMore(list);
-        waitFor(() -> list.getAdapter().getCount() == 4 + 2);
+        Await.until(() -> list.getAdapter().getCount() == 4 + 2);
         assertEquals("2", lastListRequest().params.get("page"));
 
         list.setSelection(0);
-        waitFor(() -> list.getFirstVisiblePosition() == 0);
+        Await.until(() -> list.getFirstVisiblePosition() == 0);
         pull(list);
-        waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the refresh waits a second
+        Await.until(() -> list.getAdapter().getCount() == 2 + 2);
         assertEquals("1", lastListRequest().params.get("page"));
 
         tap(list, 2);

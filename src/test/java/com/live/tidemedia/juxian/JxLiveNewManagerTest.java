@@ -1,5 +1,7 @@
 package com.live.tidemedia.juxian;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +86,7 @@ public class JxLiveNewManagerTest extends JxTesting {
         waitForToast("直播不存在");
         int requests = server.received.size();
         builder(activity, "appCode", 4).build().start();
-        waitFor(() -> server.received.size() > requests);
+        Await.until(() -> server.received.size() > requests);
         Thread.sleep(300);
         waitForToast("直播不存在");
         assertEquals(null, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
@@ -98,7 +100,7 @@ public class JxLiveNewManagerTest extends JxTesting {
         });
         try {
             builder(activity, "appCode", 1).setDeBug(true).build().start();
-            waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("访问失败:"));
+            Await.until(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("访问失败:"));
         } finally {
             restoreEndpoints();
         }

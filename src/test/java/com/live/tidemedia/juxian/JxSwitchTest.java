@@ -1,5 +1,7 @@
 package com.live.tidemedia.juxian;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -61,14 +63,14 @@ public class JxSwitchTest extends JxTesting {
         host(fragment);
         final View root = fragment.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.loading).getVisibility());
-        waitFor(() -> root.findViewById(R.id.loading).getVisibility() == View.GONE);
+        Await.until(() -> root.findViewById(R.id.loading).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, root.findViewById(R.id.rl_title).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.tab_live_switch).getVisibility());
         assertEquals("活动直播", ((TextView) root.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(1, ((ViewPager) root.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals("张三", LoginUtils.getJxUserName(RuntimeEnvironment.getApplication()));
         // the debug log of the login reaches the server
-        waitFor(() -> {
+        Await.until(() -> {
             synchronized (server) {
                 return server.data("sdk").getJSONArray("debugLogs").stream()
                         .anyMatch(log -> "jx_app".equals(((com.alibaba.fastjson.JSONObject) log).getString("appCode")));
@@ -82,16 +84,16 @@ public class JxSwitchTest extends JxTesting {
         host(fragment);
         final View root = fragment.getView();
         final TextView retry = root.findViewById(R.id.loading_fail_tip_tv);
-        waitFor(() -> root.findViewById(R.id.loading_fail).getVisibility() == View.VISIBLE);
+        Await.until(() -> root.findViewById(R.id.loading_fail).getVisibility() == View.VISIBLE);
         assertEquals("重新加载", retry.getText().toString());
         retry.performClick();
         assertEquals(View.VISIBLE, root.findViewById(R.id.loading_layout).getVisibility());
-        waitFor(() -> logins().size() == 2 && root.findViewById(R.id.loading_fail).getVisibility() == View.VISIBLE);
+        Await.until(() -> logins().size() == 2 && root.findViewById(R.id.loading_fail).getVisibility() == View.VISIBLE);
 
         CallBackUtils.updateUser("YOUR_USER_ID", "1001", "appCode", 2, "test");
-        waitFor(() -> logins().size() == 3);
+        Await.until(() -> logins().size() == 3);
         assertEquals("YOUR_USER_ID", logins().get(2).json().getString("userID"));
-        waitFor(() -> "听众小王".equals(LoginUtils.getJxUserName(RuntimeEnvironment.getApplication())));
+        Await.until(() -> "听众小王".equals(LoginUtils.getJxUserName(RuntimeEnvironment.getApplication())));
         assertTrue(root.findViewById(R.id.loading_fail).getVisibility() == View.VISIBLE);
     }
 }

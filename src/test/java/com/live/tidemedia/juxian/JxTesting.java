@@ -1,11 +1,11 @@
 package com.live.tidemedia.juxian;
 
-import static org.junit.Assert.assertTrue;
+import com.evterio.base.Await;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -33,27 +31,14 @@ public abstract class JxTesting {
         ThirdLiveSdkManager.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
     protected static Intent waitForStarted(final Activity activity) throws Exception {
         final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Await.until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
     protected static void waitForToast(final String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     protected static JxManagerBean bean(String appCode, String userId, int companyId, String token) {

@@ -1,5 +1,7 @@
 package com.live.tidemedia.juxian;
 
+import com.evterio.base.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -105,7 +107,7 @@ public class LiveRoomTest extends JxTesting {
 
     private static <T> T fragment(LibLiveActivity activity, int tab) throws Exception {
         ViewPager pager = activity.findViewById(R.id.vp_live);
-        waitFor(() -> pager.getAdapter() != null);
+        Await.until(() -> pager.getAdapter() != null);
         @SuppressWarnings("unchecked")
         T fragment = (T) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
         return fragment;
@@ -142,15 +144,15 @@ public class LiveRoomTest extends JxTesting {
     public void openRoomShowsInfoAndPlaysSignedStream() throws Exception {
         network(true);
         LibLiveActivity activity = room(LibLiveActivity.class, 3001, false).get();
-        waitFor(() -> "宁武春季招聘会直播".equals(text(activity, R.id.tv_title)));
-        waitFor(() -> String.valueOf(activity.player.getCurrentUrl()).contains("?auth_key="));
+        Await.until(() -> "宁武春季招聘会直播".equals(text(activity, R.id.tv_title)));
+        Await.until(() -> String.valueOf(activity.player.getCurrentUrl()).contains("?auth_key="));
         assertTrue(String.valueOf(activity.player.getCurrentUrl()).startsWith("http://live.example/live/3001.m3u8"));
         ViewPager pager = activity.findViewById(R.id.vp_live);
         assertEquals("互动", pager.getAdapter().getPageTitle(0));
         assertEquals(6, pager.getAdapter().getCount());
-        waitFor(() -> "在线 128".equals(text(activity, R.id.tv_online)));
+        Await.until(() -> "在线 128".equals(text(activity, R.id.tv_online)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_shop).getVisibility());
-        waitFor(() -> server.data("room").getJSONArray("rooms").getJSONObject(0).getIntValue("views") == 1
+        Await.until(() -> server.data("room").getJSONArray("rooms").getJSONObject(0).getIntValue("views") == 1
                 && server.data("room").getJSONArray("rooms").getJSONObject(0).getIntValue("tongji") == 1);
         View pages = activity.findViewById(R.id.vp_live), bar = activity.findViewById(R.id.tv_comment);
         int[] at = new int[2];
@@ -169,10 +171,10 @@ public class LiveRoomTest extends JxTesting {
         VerticalLiveActivity activity = room(VerticalLiveActivity.class, 3002, false).get();
         assertEquals("当前为移动网络，请注意流量消耗", ShadowToast.getTextOfLatestToast());
         RecyclerView comments = activity.findViewById(R.id.rv_comment);
-        waitFor(() -> comments.getAdapter().getItemCount() == 1);
-        waitFor(() -> "http://live.example/live/3002.flv".equals(String.valueOf(activity.player.getCurrentUrl())));
+        Await.until(() -> comments.getAdapter().getItemCount() == 1);
+        Await.until(() -> "http://live.example/live/3002.flv".equals(String.valueOf(activity.player.getCurrentUrl())));
         // a room menu opens in the page's web layer with the user's login check
-        waitFor(() -> ((android.view.ViewGroup) activity.findViewById(R.id.ll_menu)).getChildCount() == 1);
+        Await.until(() -> ((android.view.ViewGroup) activity.findViewById(R.id.ll_menu)).getChildCount() == 1);
         ((android.view.ViewGroup) activity.findViewById(R.id.ll_menu)).getChildAt(0).performClick();
         WebView web = activity.findViewById(R.id.web_menu);
         assertEquals("http://web.example/h5/vote.html?id=3002&type=1", shadowOf(web).getLastLoadedUrl());
@@ -183,7 +185,7 @@ public class LiveRoomTest extends JxTesting {
     public void chatTabPagesWithTopMessagesFirst() throws Exception {
         LibLiveActivity activity = room(LibLiveActivity.class, 3001, false).get();
         ChatFragment chat = fragment(activity, 0);
-        waitFor(() -> chat.chatAdapter != null && chat.chatAdapter.getCount() == 12);
+        Await.until(() -> chat.chatAdapter != null && chat.chatAdapter.getCount() == 12);
         ((java.util.Timer) field(chat, "timer")).cancel();   // no 10 s reload while paging here
         assertTrue(((ChatBean) chat.chatAdapter.getItem(0)).isTop());
         assertTrue(((ChatBean) chat.chatAdapter.getItem(1)).isTop());
@@ -196,9 +198,9 @@ public class LiveRoomTest extends JxTesting {
         LoadListView list = activity.findViewById(R.id.list_chat);
         LoadListView.ILoadListener more = (LoadListView.ILoadListener) field(list, "iLoadListener");
         more.onLoad();
-        waitFor(() -> chat.chatAdapter.getCount() == 22);
+        Await.until(() -> chat.chatAdapter.getCount() == 22);
         more.onLoad();
-        waitFor(() -> chat.chatAdapter.getCount() == 23);
+        Await.until(() -> chat.chatAdapter.getCount() == 23);
         more.onLoad();
         waitForToast("已经加载完毕");
 
@@ -212,14 +214,14 @@ public class LiveRoomTest extends JxTesting {
         // refresh goes back to the first page
         ((LoadListView.RLoadListener) field(list, "rLoadListener")).onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> chat.chatAdapter.getCount() == 12);
+        Await.until(() -> chat.chatAdapter.getCount() == 12);
     }
 
     @Test
     public void sendMessageChecksInputThenReloadsChat() throws Exception {
         LibLiveActivity activity = room(LibLiveActivity.class, 3001, false).get();
         ChatFragment chat = fragment(activity, 0);
-        waitFor(() -> chat.chatAdapter != null && chat.chatAdapter.getCount() == 12);
+        Await.until(() -> chat.chatAdapter != null && chat.chatAdapter.getCount() == 12);
 
         activity.findViewById(R.id.tv_comment).performClick();
         View input = latestPopup().getContentView();
@@ -234,7 +236,7 @@ public class LiveRoomTest extends JxTesting {
         assertEquals("输入的评论内容不能为空", ShadowToast.getTextOfLatestToast());
         content.setText("请问有会计岗位吗");
         input.findViewById(R.id.send_tv).performClick();
-        waitFor(() -> "请问有会计岗位吗".equals(((ChatBean) chat.chatAdapter.getItem(2)).getMsg_content()));
+        Await.until(() -> "请问有会计岗位吗".equals(((ChatBean) chat.chatAdapter.getItem(2)).getMsg_content()));
         StubServer.Request sent = null;
         for (StubServer.Request r : new ArrayList<>(server.received.subList(requests, server.received.size()))) {
             if (r.path.endsWith("sxymt_send_message.php")) {
@@ -251,7 +253,7 @@ public class LiveRoomTest extends JxTesting {
         View reply = latestPopup().getContentView();
         ((EditText) reply.findViewById(R.id.et_content)).setText("恭喜");
         reply.findViewById(R.id.send_tv).performClick();
-        waitFor(() -> ((ChatBean) chat.chatAdapter.getItem(2)).is_reply());
+        Await.until(() -> ((ChatBean) chat.chatAdapter.getItem(2)).is_reply());
         assertEquals(luck.getMsg_content(), ((ChatBean) chat.chatAdapter.getItem(2)).getReply_msg());
     }
 
@@ -265,13 +267,13 @@ public class LiveRoomTest extends JxTesting {
         assertTrue(latestPopup() == before);
         // the room's web page login check reaches the same listener
         WebExpandFragment vote = fragment(activity, 3);
-        waitFor(() -> vote.getView() != null);
+        Await.until(() -> vote.getView() != null);
         WebView web = vote.getView().findViewById(R.id.web_view);
         assertFalse(((LiveData) shadowOf(web).getJavascriptInterface("juxian")).isLogin());
         assertEquals(2, logins.size());
         // after the app logs in, the user is set into the room and its pages
         WebNewFragement sign = fragment(activity, 4);
-        waitFor(() -> sign.getView() != null);
+        Await.until(() -> sign.getView() != null);
         CallBackUtils.doCallBackMethod("听众小王", "http://img.example/u/501.png", "501");
         WebView signWeb = sign.getView().findViewById(R.id.web_view);
         assertEquals("javascript:setUser('听众小王','http://img.example/u/501.png','501')",
@@ -285,7 +287,7 @@ public class LiveRoomTest extends JxTesting {
     @Test
     public void guestOfTheLiveTabLogsInThroughTheAppThenTalks() throws Exception {
         AppCompatActivity home = host(JxLiveFragment.newInstance());
-        waitFor(() -> home.findViewById(R.id.list_live) != null
+        Await.until(() -> home.findViewById(R.id.list_live) != null
                 && ((ListView) home.findViewById(R.id.list_live)).getAdapter().getCount() == 2 + 2);
         ListView list = home.findViewById(R.id.list_live);
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -299,7 +301,7 @@ public class LiveRoomTest extends JxTesting {
         ((EditText) loginActivity.findViewById(R.id.phone)).setText("13800000001");
         ((EditText) loginActivity.findViewById(R.id.password)).setText("123456");
         loginActivity.findViewById(R.id.login).performClick();
-        waitFor(() -> loginActivity.isFinishing() && "用户fans1001".equals(LoginUtils.getJxUserName(home)));
+        Await.until(() -> loginActivity.isFinishing() && "用户fans1001".equals(LoginUtils.getJxUserName(home)));
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent entry = waitForStarted(home);
@@ -320,9 +322,9 @@ public class LiveRoomTest extends JxTesting {
     public void explainAndWebMenusByContentType() throws Exception {
         LibLiveActivity activity = room(LibLiveActivity.class, 3001, false).get();
         ViewPager pager = activity.findViewById(R.id.vp_live);
-        waitFor(() -> pager.getAdapter() != null);
+        Await.until(() -> pager.getAdapter() != null);
         View explain = ((android.support.v4.app.Fragment) fragment(activity, 1)).getView();
-        waitFor(() -> "宁武融媒".equals(((TextView) explain.findViewById(R.id.tv_title)).getText().toString()));
+        Await.until(() -> "宁武融媒".equals(((TextView) explain.findViewById(R.id.tv_title)).getText().toString()));
         assertEquals("宁武县春季招聘会现场直播，企业宣讲与岗位推荐。",
                 ((TextView) explain.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.VISIBLE, explain.findViewById(R.id.ll_title).getVisibility());
@@ -352,9 +354,9 @@ public class LiveRoomTest extends JxTesting {
     public void dynamicsPageUntilEmptyAndOpenPhotos() throws Exception {
         LibLiveActivity activity = room(LibLiveActivity.class, 3001, false).get();
         DynamicFragment dynamic = fragment(activity, 2);
-        waitFor(() -> dynamic.getView() != null);
+        Await.until(() -> dynamic.getView() != null);
         ListView list = dynamic.getView().findViewById(R.id.list_dynamic);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6 + 2);   // + header, footer
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6 + 2);   // + header, footer
         ListAdapter items = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertTrue(((DynamicBean.ListBean.ResultBean) items.getItem(0)).isTop());
         assertEquals(3, items.getItemViewType(1));   // text
@@ -362,7 +364,7 @@ public class LiveRoomTest extends JxTesting {
             int before = server.received.size();
             dynamic.onLoad();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            waitFor(() -> server.received.size() > before && items.getCount() == step[0]
+            Await.until(() -> server.received.size() > before && items.getCount() == step[0]
                     && ((List<?>) field(dynamic, "dynamiclist")).size() == step[1]);
         }
         int requests = server.received.size();
@@ -388,17 +390,17 @@ public class LiveRoomTest extends JxTesting {
     @Test
     public void goodsAdsClipsAndMediaNumber() throws Exception {
         LibLiveActivity activity = room(LibLiveActivity.class, 3001, false).get();
-        waitFor(() -> activity.findViewById(R.id.tv_shop).getVisibility() == View.VISIBLE);
+        Await.until(() -> activity.findViewById(R.id.tv_shop).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.tv_shop).performClick();
         ListView goods = latestPopup().getContentView().findViewById(R.id.lv_shop);
-        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
+        Await.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
         goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_go_buy).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebCommentActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://web.example/goods/1.html", intent.getStringExtra("url"));
 
         ViewPager ads = activity.findViewById(R.id.vp_ad);
-        waitFor(() -> ads.getAdapter() != null);
+        Await.until(() -> ads.getAdapter() != null);
         assertEquals(2, ads.getAdapter().getCount());   // only the shown ones
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals(1, ads.getCurrentItem());
@@ -406,14 +408,14 @@ public class LiveRoomTest extends JxTesting {
         assertEquals("http://web.example/ad/3.html", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
 
         GridView clips = activity.findViewById(R.id.gv_clips);
-        waitFor(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 2);
+        Await.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 2);
         clips.performItemClick(null, 1, 1);
         assertEquals("http://live.example/vod/3001-2.mp4", String.valueOf(activity.player.getCurrentUrl()));
 
-        waitFor(() -> "宁武融媒".equals(text(activity, R.id.tv_media_name)));
+        Await.until(() -> "宁武融媒".equals(text(activity, R.id.tv_media_name)));
         assertEquals("+ 关注", text(activity, R.id.tv_media_follow));
         activity.findViewById(R.id.tv_media_follow).performClick();
-        waitFor(() -> "已关注".equals(text(activity, R.id.tv_media_follow)));
+        Await.until(() -> "已关注".equals(text(activity, R.id.tv_media_follow)));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals("s-501", server.data("room").getJSONArray("follows").getJSONObject(0).getString("session"));
     }
@@ -423,7 +425,7 @@ public class LiveRoomTest extends JxTesting {
         ActivityController<LibLiveActivity> controller = room(LibLiveActivity.class, 3004, false);
         LibLiveActivity activity = controller.get();
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(notifications).size() == 1);
+        Await.until(() -> shadowOf(notifications).size() == 1);
         assertTrue(AliyunVodPlayerUtils.get().isNotifilerShow);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_cover).getVisibility());
         StatusBarReceiver receiver = new StatusBarReceiver();

@@ -1,14 +1,11 @@
 package com.evterio.base.business.model;
 
-import java.io.Serializable;
-
 /**
  * One channel (page tab) of a menu: its page id, name, the link of a web page and its type.
  */
-public class ChannelItem implements Serializable {
+public class ChannelItem {
 
     private String pageId;
-    private String menuId;
     private String name;
     private String link;
     private String type;
@@ -19,14 +16,6 @@ public class ChannelItem implements Serializable {
 
     public void setPageId(String pageId) {
         this.pageId = pageId;
-    }
-
-    public String getMenuId() {
-        return menuId;
-    }
-
-    public void setMenuId(String menuId) {
-        this.menuId = menuId;
     }
 
     public String getName() {

@@ -44,10 +44,6 @@ public class SpManager {
         sp.edit().putString(key, value).apply();
     }
 
-    public void set(String key, int value) {
-        sp.edit().putInt(key, value).apply();
-    }
-
     public void setCommit(String key, String value) {
         sp.edit().putString(key, value).commit();
     }

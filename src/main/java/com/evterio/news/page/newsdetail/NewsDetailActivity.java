@@ -36,7 +36,6 @@ public class NewsDetailActivity extends BaseActivity {
     public static final String EXTRA_ID = "id";
     public static final String EXTRA_TYPE = "type";
     public static final String TYPE_NEWS = "news";
-    public static final String TYPE_VIDEO = "video";
     public static final String TYPE_LIVE = "live";
 
     private String type;

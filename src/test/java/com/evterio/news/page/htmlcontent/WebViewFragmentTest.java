@@ -15,9 +15,9 @@ import android.view.View;
 import com.evterio.base.RippleApi;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
-import com.evterio.news.NewsTests;
 import com.evterio.news.R;
 import com.evterio.news.widget.ProgressView;
+import com.evterio.usercenter.UcTestSupport;
 import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,7 +47,7 @@ public class WebViewFragmentTest {
 
     @Test
     public void loadsThePageWithGuestUserAgentAndFontZoom() throws Exception {
-        NewsTests.start();
+        UcTestSupport.start();
         WebView webView = open("http://web.example/news/d1.html");
         assertEquals("http://web.example/news/d1.html", system(webView).getLastLoadedUrl());
         String agent = webView.getSettings().getUserAgentString();
@@ -60,7 +60,7 @@ public class WebViewFragmentTest {
 
     @Test
     public void loggedInUserAndChosenFontSizeReachThePage() throws Exception {
-        NewsTests.start();
+        UcTestSupport.start();
         IService.getService(IUserData.class).login("u7", "小宁", "http://img.example/u7.png");
         RippleApi.getInstance().setCurrentFontSize(19);
         try {
@@ -81,7 +81,7 @@ public class WebViewFragmentTest {
 
     @Test
     public void newTabLinksOpenInPlace() throws Exception {
-        NewsTests.start();
+        UcTestSupport.start();
         WebView webView = open("http://web.example/a.html");
         android.webkit.WebView system = (android.webkit.WebView) webView.getView();
         assertTrue(system(webView).getWebViewClient().shouldOverrideUrlLoading(system, "newtab:http://web.example/b.html"));
@@ -92,7 +92,7 @@ public class WebViewFragmentTest {
 
     @Test
     public void progressAndFileChooserGoThroughTheChromeClient() throws Exception {
-        NewsTests.start();
+        UcTestSupport.start();
         WebView webView = open("http://web.example/a.html");
         android.view.ViewGroup system = (android.view.ViewGroup) webView.getView();
         ProgressView progress = null;
@@ -130,7 +130,7 @@ public class WebViewFragmentTest {
 
     @Test
     public void backPressedGoesBackInThePageThenClosesTheScreen() throws Exception {
-        NewsTests.start();
+        UcTestSupport.start();
         WebView webView = open("http://web.example/a.html");
         system(webView).setCanGoBack(true);
         EventBus.getDefault().post(new BackPressedEvent());

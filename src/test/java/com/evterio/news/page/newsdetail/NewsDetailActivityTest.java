@@ -1,6 +1,7 @@
 package com.evterio.news.page.newsdetail;
 
 import com.evterio.base.Await;
+import com.evterio.usercenter.UcTestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import com.evterio.base.RippleApi;
 import com.evterio.base.musicplay.Music;
 import com.evterio.base.musicplay.PlayService;
 import com.evterio.base.router.Router;
-import com.evterio.news.NewsTests;
 import com.evterio.news.R;
 import com.evterio.news.page.htmlcontent.WebViewFragment;
 import com.tencent.smtt.sdk.WebView;
@@ -40,7 +40,7 @@ public class NewsDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = NewsTests.start();
+        server = UcTestSupport.start();
         home = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -1,6 +1,7 @@
 package com.evterio.news.page.search;
 
 import com.evterio.base.Await;
+import com.evterio.usercenter.UcTestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evterio.news.R;
-import com.evterio.news.NewsTests;
 import com.evterio.news.page.newsdetail.NewsDetailActivity;
 
 import org.junit.Before;
@@ -29,7 +29,7 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        NewsTests.start();
+        UcTestSupport.start();
     }
 
     @Test

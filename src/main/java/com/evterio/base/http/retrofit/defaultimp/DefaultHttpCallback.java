@@ -1,8 +1,7 @@
 package com.evterio.base.http.retrofit.defaultimp;
 
 /**
- * Answer of a DefaultHttpManager call, delivered on the main thread. T is the type the response
- * body is read into: String gets the body as it is, any other type is parsed from its JSON.
+ * Answer of a DefaultHttpManager call, delivered on the main thread: the reply's text (T is String).
  */
 public abstract class DefaultHttpCallback<T> {
 

@@ -3,15 +3,11 @@ package com.evterio.base.http.retrofit.defaultimp;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -22,8 +18,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The app's HTTP client. Each call runs on a background thread and answers its callback on the
- * main thread. The first argument is the method: GET (1) sends the params in the query,
- * POST (2) sends them as a form (or the given JSON string as the body).
+ * main thread with the reply's text as it is. The first argument is the method: GET (1) sends the
+ * params in the query, POST (2) sends them as a form (or the given JSON string as the body).
  */
 public class DefaultHttpManager {
 
@@ -71,9 +67,9 @@ public class DefaultHttpManager {
             @Override
             public void run() {
                 try {
-                    String text = send(method, url, body, contentType);
-                    final T result = parse(text, callback);
-                    deliver(callback, result, null);
+                    @SuppressWarnings("unchecked")
+                    T text = (T) send(method, url, body, contentType);
+                    deliver(callback, text, null);
                 } catch (Throwable e) {
                     deliver(callback, null, e);
                 }
@@ -118,32 +114,6 @@ public class DefaultHttpManager {
         } finally {
             connection.disconnect();
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T parse(String text, DefaultHttpCallback<T> callback) {
-        Type type = responseType(callback);
-        if (type == null || type == String.class || type == Object.class) {
-            return (T) text;
-        }
-        return JSON.parseObject(text, type);
-    }
-
-    /** The T of the callback's class, read from its generic superclass. */
-    private static Type responseType(Object callback) {
-        if (callback == null) {
-            return null;
-        }
-        Class<?> clazz = callback.getClass();
-        while (clazz != null && clazz != Object.class) {
-            Type superType = clazz.getGenericSuperclass();
-            if (superType instanceof ParameterizedType
-                    && ((ParameterizedType) superType).getRawType() == DefaultHttpCallback.class) {
-                return ((ParameterizedType) superType).getActualTypeArguments()[0];
-            }
-            clazz = clazz.getSuperclass();
-        }
-        return null;
     }
 
     private static String encode(Map<String, String> params) {
