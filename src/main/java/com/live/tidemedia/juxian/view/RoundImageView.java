@@ -1,16 +1,12 @@
 package com.live.tidemedia.juxian.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
- * 圆形显示的图片（头像）
+ * 圆形显示的图片（头像），即 base 的 RoundImageView
  */
-public class RoundImageView extends ImageView {
-    private final Path clip = new Path();
+public class RoundImageView extends com.evterio.base.ui.image.RoundImageView {
 
     public RoundImageView(Context context) {
         super(context);
@@ -18,15 +14,5 @@ public class RoundImageView extends ImageView {
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clip);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 }
