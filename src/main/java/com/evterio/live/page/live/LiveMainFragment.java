@@ -96,6 +96,7 @@ public class LiveMainFragment extends Fragment implements View.OnClickListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mclive_fragment_layout, container, false);
+        rtmpPath = getArguments().getString("rtmpPath", "");
         initViews(view);
         initTextureView();
         initSDK();
@@ -118,6 +119,7 @@ public class LiveMainFragment extends Fragment implements View.OnClickListener, 
                     -1);
             if (state == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
                 getActivity().unregisterReceiver(this);
+                mHeadsetReceiver = null;
             } else {
                if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -126,17 +128,20 @@ public class LiveMainFragment extends Fragment implements View.OnClickListener, 
 
                    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                    if (activeNetworkInfo == null) {
-                       if (isRecording) {
+                       if (started) {
                            if (resClient != null ) {
                                resClient.stopStreaming();
                            }
+                       }
+                       if (resClient != null) {
+                           resClient.destroy();
                        }
                        retry = true;
                        initSDK();
                    } else {
                        if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                           Log.e("TAG","-------------------网络连接改变------------------mobile:"+mobile.isConnected()+"wifi:"+wifi.isConnected());
-                           if (mobile.isConnected() || wifi.isConnected()) {
+                           Log.e("TAG","-------------------网络连接改变------------------mobile:"+(mobile != null && mobile.isConnected())+"wifi:"+(wifi != null && wifi.isConnected()));
+                           if ((mobile != null && mobile.isConnected()) || (wifi != null && wifi.isConnected())) {
                                if (resClient != null) {
                                    if (retry) {
                                        retry = false;
@@ -320,7 +325,7 @@ public class LiveMainFragment extends Fragment implements View.OnClickListener, 
 
     private void onLiveProgress(long progress) {
         timer.setText(DateUtil.formatSecond((int) progress));
-        long totalTxBytes = TrafficStats.getUidRxBytes(getActivity().getApplicationInfo().uid) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getTotalTxBytes() / 1024);
+        long totalTxBytes = TrafficStats.getUidTxBytes(getActivity().getApplicationInfo().uid) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getUidTxBytes(getActivity().getApplicationInfo().uid) / 1024);
         long nowTimeStamp = System.currentTimeMillis();
         long speed = ((totalTxBytes - lastTotalTxBytes) * 1000 / (nowTimeStamp - lastTimeStamp));
 
@@ -440,6 +445,7 @@ public class LiveMainFragment extends Fragment implements View.OnClickListener, 
                     if (code == 0) {
                         JSONObject jsonObject = parseObject.getJSONObject("data");
                         String virtualUrl = jsonObject.getString("virtualUrl");
+                        rtmpPath = virtualUrl;
                         resClient.updateRtmpUrl(virtualUrl);
                         startStream();
                         shouquanLayout.setVisibility(View.GONE);
@@ -455,7 +461,7 @@ public class LiveMainFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onResponseError(Throwable throwable) {
                 ToastUtils.show("获取推流地址失败");
-                Log.e("TAG",throwable.getMessage());
+                Log.e("TAG",String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
             }
         });
@@ -547,6 +553,7 @@ public class LiveMainFragment extends Fragment implements View.OnClickListener, 
     public void onOpenConnectionResult(int result) {
         if (result == 0) {
             started = true;
+            mHandler.removeMessages(TIMEFLAG);
             mHandler.sendEmptyMessageDelayed(TIMEFLAG, 100);
             Log.e("TAG", "server IP = " + resClient.getServerIpAddr());
         } else {
@@ -582,7 +589,8 @@ public class LiveMainFragment extends Fragment implements View.OnClickListener, 
         }
         if (resClient != null)
             resClient.destroy();
-        getActivity().unregisterReceiver(mHeadsetReceiver);
+        if (mHeadsetReceiver != null)
+            getActivity().unregisterReceiver(mHeadsetReceiver);
         super.onDestroy();
     }
 

@@ -9,6 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,11 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import me.lake.librestreaming.client.RESClient;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +89,42 @@ public class LiveMainFragmentTest {
         assertTrue(fragment.started);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals("00:00:02", ((TextView) view(R.id.timer)).getText().toString());
+    }
+
+    private void network(NetworkInfo active) {
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a device without a mobile radio
+        shadowOf(manager).setActiveNetworkInfo(active);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lostNetworkReleasesThePushAndItsReturnRestartsOnTheFetchedAddress() throws Exception {
+        startLive("NW2026");
+        RESClient old = fragment.resClient;
+        network(null);
+        assertFalse(old.isStreaming());
+        assertFalse((boolean) ReflectionHelpers.getField(old, "prepared"));
+
+        network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        assertEquals("rtmp://live-sdk.example/live/nw2026", fragment.resClient.getRtmpUrl());
+        assertTrue(fragment.started);
+        // one timer chain after the reconnect, and again after a write-error restart
+        fragment.onWriteError(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        long before = ReflectionHelpers.getField(fragment, "progress");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(before + 3, (long) ReflectionHelpers.getField(fragment, "progress"));
+    }
+
+    @Test
+    public void headsetLinkThenLeavingTheScreenDoesNotCrash() {
+        activity.sendBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED)
+                .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertNull(fragment.getActivity());
     }
 
     /** Two fingers on the view, moved apart from one span (px) to another. */
