@@ -94,4 +94,13 @@ public class AudioPlayLayoutTest {
         assertEquals(View.GONE, bar.getVisibility());
         assertNull(service.getPlayingMusic());
     }
+
+    @Test
+    public void tapAfterAPauseFromElsewhereShowsThePlayerState() {
+        service.playPause(); // e.g. from the notification
+        assertFalse(playing());
+        bar.findViewById(R.id.audioPlayOrPause).performClick();
+        assertTrue(service.isPlaying());
+        assertTrue(playing());
+    }
 }

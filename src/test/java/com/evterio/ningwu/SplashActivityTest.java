@@ -133,6 +133,19 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void unreadableDisplayTimeOrConfigStillOpensHome() throws Exception {
+        config().getJSONObject("welcomePage").put("displayTime", "");
+        start();
+        homeAfter(2000);
+        assertEquals("http://img.example/logo/ningwu.png", sp("TOP_LOGO"));
+
+        config().put("welcomePage", "broken");
+        start();
+        assertEquals(R.drawable.welcome, shadowOf(adImage().getDrawable()).getCreatedFromResId());
+        homeAfter(2000);
+    }
+
+    @Test
     public void loginLogGoesOutOnlyForLoggedInUsers() throws Exception {
         start();
         assertEquals(0, server.data("base").getJSONArray("actionLogs").size());

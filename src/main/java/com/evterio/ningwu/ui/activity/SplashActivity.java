@@ -196,6 +196,14 @@ public class SplashActivity extends AppCompatActivity {
                                             HandlerUtils.postDelay(runnable, 2000);
                                         }
                                     }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        // A body that does not parse falls back like a failed request.
+                                        Log.e("TAG", String.valueOf(throwable.getMessage()));
+                                        adImage.setImageResource(R.drawable.welcome);
+                                        HandlerUtils.postDelay(runnable, 2000);
+                                    }
                                 });
                             } else {
                                 adImage.setImageResource(R.drawable.welcome);
@@ -217,12 +225,14 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Every display path posts this runnable after a delay, so the splash always ends in
-     * HomeActivity even when config fails or is empty.
+     * HomeActivity even when config fails or is empty, unless the user has left it already.
      */
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            finishSelf(null);
+            if (!isFinishing()) {
+                finishSelf(null);
+            }
         }
     };
     /**
@@ -271,8 +281,14 @@ public class SplashActivity extends AppCompatActivity {
                 });
 
             }
-            // The display time is in seconds, e.g. "3" gives a 3000 ms delay.
-            int time = Integer.valueOf(welcomePage.getDisplayTime());
+            // The display time is in seconds, e.g. "3" gives a 3000 ms delay; a missing or
+            // non-numeric one gives 2 seconds.
+            int time;
+            try {
+                time = Integer.valueOf(welcomePage.getDisplayTime());
+            } catch (NumberFormatException e) {
+                time = 2;
+            }
             HandlerUtils.postDelay(runnable, time * 1000);
         } else {
             adImage.setImageResource(R.drawable.welcome);

@@ -38,8 +38,7 @@ public class NewHomePagerAdapter extends FragmentPagerAdapter {
         BottomMenuInfo.ComponentBean componentBean = topMenuInfo.getComponent();
         if (componentBean != null) {
             String code = componentBean.getCode();
-            // The cache check makes repeated calls, including the one in destroyItem, return the
-            // same instance.
+            // The cache check makes repeated calls return the same instance.
             Fragment fragment = fragments.get(position);
             if (fragment != null) {
                 return fragment;
@@ -98,7 +97,7 @@ public class NewHomePagerAdapter extends FragmentPagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // super.destroyItem is not called, so the fragment stays attached and is only hidden until
         // shown again.
-        Fragment fragment = getItem(position);
+        Fragment fragment = (Fragment) object;
         fm.beginTransaction().hide(fragment).commit();
     }
 }

@@ -25,6 +25,7 @@ import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.ui.fragment.BasePageFragment;
 import com.evterio.base.ui.statusbar.StatusBarUtil;
 import com.evterio.base.utils.DPUtils;
+import com.evterio.base.utils.ToastUtils;
 import com.evterio.lingchuan.R;
 import com.evterio.news.HomePagerAdapter;
 import com.evterio.news.model.TabResult;
@@ -98,6 +99,7 @@ public class HomeCommonFragment extends BasePageFragment {
             @Override
             public void onResponseError(Throwable error) {
                 error.printStackTrace();
+                ToastUtils.show("内容加载失败");
             }
         });
     }

@@ -101,7 +101,7 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
             }
         } else if (v == audioPlayOrPause) {
             RippleApi.getInstance().getPlayService().playPause();
-            isPlaying = !isPlaying;
+            isPlaying = RippleApi.getInstance().getPlayService().isPlaying();
             if (isPlaying) {
                 audioPlayOrPause.play();
             } else {
