@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +65,16 @@ public class UserInfoTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
+    private static File png() throws Exception {
+        File head = File.createTempFile("head", ".png");
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(0x12, 0x34, 0x56));
+        try (OutputStream out = new FileOutputStream(head)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return head;
+    }
+
     @Test
     public void profileRowsEditAndHeadUploadIsSaved() throws Exception {
         assertEquals("宁武网友", ((TextView) activity.findViewById(R.id.nickname)).getText().toString());
@@ -77,13 +89,7 @@ public class UserInfoTest {
         activity.findViewById(R.id.phone_layout).performClick();
         assertEquals("13800000001", shadowOf(activity).getNextStartedActivity().getStringExtra(ModifyUserInfoActivity.PREVALUE));
 
-        File head = File.createTempFile("head", ".png");
-        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(0x12, 0x34, 0x56));
-        try (OutputStream out = new FileOutputStream(head)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        pickHead(head);
+        pickHead(png());
         Await.until(() -> !UcTestSupport.user().getUserHead().isEmpty());
         String url = UcTestSupport.user().getUserHead();
         assertEquals(url, server.data("user").getJSONArray("fans").getJSONObject(0).getString("thumbnail"));
@@ -94,6 +100,15 @@ public class UserInfoTest {
         ImageView shown = tab.findViewById(R.id.head);
         Await.until(() -> shown.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0) == Color.rgb(0x12, 0x34, 0x56));
+    }
+
+    @Test
+    public void headPickedAfterRecreationReachesTheShownScreen() throws Exception {
+        activity = Robolectric.buildActivity(UserInfoActivity.class).setup().recreate().get();
+        pickHead(png());
+        Await.until(() -> !UcTestSupport.user().getUserHead().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(activity.findViewById(R.id.head).isShown());
     }
 
     @Test

@@ -28,9 +28,10 @@ public class UserInfoActivity extends BaseActivity {
         setImmersiveStatusBar(false, getColor(R.color.white));
         StatusBarUtil.immersive(this);
         StatusBarUtil.darkMode(this);
-        userInfoFragment = UserInfoFragment.newInstance();
+        userInfoFragment = savedInstanceState == null ? UserInfoFragment.newInstance()
+                : (UserInfoFragment) getSupportFragmentManager().findFragmentById(R.id.content);
         // Adds the fragment only on first creation, because after recreation the fragment manager
-        // restores its own copy.
+        // restores its own copy, which then gets the picker's result.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.content, userInfoFragment).commit();
         }

@@ -227,8 +227,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(IUpload.SrcType srcType, String error) {
-                // Upload failures are only logged, and the user sees no message.
+                // Upload failures are logged and shown to the user.
                 Log.e(TAG, "upload head pic error, msg:  " + error);
+                ToastUtils.show("图片上传失败");
             }
         });
         IService.getService(IUpload.class).upload(IUpload.SrcType.IMAGE, urls);
