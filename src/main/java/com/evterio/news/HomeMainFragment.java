@@ -75,7 +75,7 @@ public class HomeMainFragment extends BasePageFragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        final String logoUrl = SpManager.getInstance().get("TOP_LOGO", "1");
+        final String logoUrl = SpManager.getInstance().get("TOP_LOGO", "");
         if (!TextUtils.isEmpty(logoUrl)) {
             ImageBinder.bindToImageViewWH(home_logo, logoUrl, new ImageBinder.UpdateImageViewWH() {
                 @Override
