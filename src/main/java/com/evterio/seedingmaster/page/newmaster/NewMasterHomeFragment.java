@@ -194,6 +194,7 @@ public class NewMasterHomeFragment extends BaseTabFragment {
                     @Override
                     public void onResponseError(Throwable e) {
                         e.printStackTrace();
+                        ToastUtils.show("发布失败");
                     }
                 });
     }
