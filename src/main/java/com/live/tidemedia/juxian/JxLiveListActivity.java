@@ -52,7 +52,10 @@ public class JxLiveListActivity extends BaseActivity {
      * 1 replaces the list with the fetched result, and 2 appends the fetched result.
      */
     public int refreshMode = 1;
+    /** The list's full size once an empty page has shown its end; -1 while more may follow. */
     private int count = 0;
+    /** Pages shown: a refresh asks for page 1, loading more for the next one. */
+    private int page = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -161,8 +164,7 @@ public class JxLiveListActivity extends BaseActivity {
     private void getDatafromServer() {
         RequestParams params = new RequestParams(NetConstant.LIVE_LIST);
         params.addBodyParameter("id", "" + companyId);
-        // Every request asks for page "1", in both refresh and load-more modes.
-        params.addBodyParameter("page", "1");
+        params.addBodyParameter("page", "" + (refreshMode == 1 ? 1 : page + 1));
         x.http().get(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -175,6 +177,7 @@ public class JxLiveListActivity extends BaseActivity {
                 // Only status 200 touches the list, and any other status shows the server's
                 // message.
                 if (liveListEntity.getStatus() == 200) {
+                    page = refreshMode == 1 ? 1 : page + 1;
                     if (refreshMode == 1) {
 
                         // Replace mode keeps the server's list itself as the backing list.
@@ -192,7 +195,8 @@ public class JxLiveListActivity extends BaseActivity {
                     }
 
 
-                    jxLiveListAdapter.setNewData(liveListEntity.getResult());
+                    count = liveListEntity.getResult().isEmpty() ? mList.size() : -1;
+                    jxLiveListAdapter.setNewData(mList);
                     jxLiveListAdapter.notifyDataSetChanged();
 
                 } else {

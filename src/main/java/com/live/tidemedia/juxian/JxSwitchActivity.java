@@ -24,7 +24,10 @@ public class JxSwitchActivity extends BaseActivity {
         // If the caller sets no "bean" extra, this is null and the fragment receives null.
         jxManagerBean = (JxManagerBean) getIntent().getSerializableExtra("bean");
         initLiveListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,jxCanSwitchFragment).commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,jxCanSwitchFragment).commit();
+        }
     }
 
     private void initLiveListFragment() {

@@ -467,6 +467,11 @@ public class InfoBean implements Parcelable {
         type = in.readString();
         show_video = in.readString();
         show_view = in.readString();
+        is_show = in.readString();
+        list = new Gson().fromJson(in.readString(), ListBean.class);
+        narr = new Gson().fromJson(in.readString(), NarrBean.class);
+        menu = new Gson().fromJson(in.readString(), new TypeToken<List<Menu>>() {
+        }.getType());
     }
 
     @Override
@@ -490,6 +495,10 @@ public class InfoBean implements Parcelable {
         dest.writeString(type);
         dest.writeString(show_video);
         dest.writeString(show_view);
+        dest.writeString(is_show);
+        dest.writeString(new Gson().toJson(list));
+        dest.writeString(new Gson().toJson(narr));
+        dest.writeString(new Gson().toJson(menu));
     }
 
     @Override

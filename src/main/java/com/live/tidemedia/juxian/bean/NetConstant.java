@@ -14,7 +14,7 @@ public class NetConstant {
 
 
     // 正式地址
-    public static String BASIC_URL = "http://api.example/api/";
+    public static String BASIC_URL = "https://api.example/api/";
     public static String BASIC_URL_NO_API = "http://web.example/";
     // 测试地址
     public static String BASIC_URL_TEST = "http://test.example/api/";

@@ -9,6 +9,9 @@ public class LoginUtils {
 
     public static String getJxUserId(Context context) {
         String userId = "";
+        if (prefs == null) {
+            prefs = context.getSharedPreferences(context.getPackageName() + "_jxSp", Activity.MODE_PRIVATE);
+        }
         if (prefs != null) {
             userId = prefs.getString("jxUserId", "");
         }
@@ -25,6 +28,9 @@ public class LoginUtils {
     }
     public static String getJxUserName(Context context) {
         String UserName = "";
+        if (prefs == null) {
+            prefs = context.getSharedPreferences(context.getPackageName() + "_jxSp", Activity.MODE_PRIVATE);
+        }
         if (prefs != null) {
             UserName = prefs.getString("JxUserName", "");
         }
@@ -41,6 +47,9 @@ public class LoginUtils {
     }
     public static String getJxUserAvatar(Context context) {
         String UserAvatar = "";
+        if (prefs == null) {
+            prefs = context.getSharedPreferences(context.getPackageName() + "_jxSp", Activity.MODE_PRIVATE);
+        }
         if (prefs != null) {
             UserAvatar = prefs.getString("JxUserAvatar", "");
         }
@@ -66,6 +75,9 @@ public class LoginUtils {
     }
     public static String getString(Context context, String key) {
         String userId = "";
+        if (prefs == null) {
+            prefs = context.getSharedPreferences(context.getPackageName() + "_jxSp", Activity.MODE_PRIVATE);
+        }
         if (prefs != null) {
             userId = prefs.getString(key, "");
         }
@@ -82,6 +94,9 @@ public class LoginUtils {
     }
     public static int getInt(Context context,String key) {
         int userId = 0;
+        if (prefs == null) {
+            prefs = context.getSharedPreferences(context.getPackageName() + "_jxSp", Activity.MODE_PRIVATE);
+        }
         if (prefs != null) {
             userId = prefs.getInt(key, 0);
         }

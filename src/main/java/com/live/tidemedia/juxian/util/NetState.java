@@ -15,13 +15,15 @@ public class NetState {
         // 获取网络状态信息
         NetworkInfo wifiinfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileinfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (wifiinfo == null || mobileinfo == null) {
+        if (wifiinfo == null && mobileinfo == null) {
             return NETWORK_NONE;
         }
-        if (wifiinfo.isConnected() && !mobileinfo.isConnected()) {
+        boolean wifi = wifiinfo != null && wifiinfo.isConnected();
+        boolean mobile = mobileinfo != null && mobileinfo.isConnected();
+        if (wifi && !mobile) {
             return NETWORK_WIFI;
         }
-        if (!wifiinfo.isConnected() && mobileinfo.isConnected()) {
+        if (!wifi && mobile) {
             return NETWORK_MOBILE;
         }
         return NETWORK_NONE;

@@ -33,6 +33,7 @@ public class Notifier {
 
     private PlayService playService;
     private NotificationManager notificationManager;
+    private Notification notification;
 
     private static class SingletonHolder {
         private static Notifier instance = new Notifier();
@@ -60,7 +61,7 @@ public class Notifier {
         AliyunVodPlayerUtils.get().isNotifilerShow = true;
         buildNotification(context, music, isPlaying);
         notificationManager.notify(NOTIFICATION_ID,
-                buildNotification(context, music, isPlaying));
+                notification = buildNotification(context, music, isPlaying));
     }
 
 
@@ -142,6 +143,11 @@ public class Notifier {
                             return;
                         }
                         remoteViews.setImageViewBitmap(R.id.image, bitmap);
+                        // 封面晚于通知到达时重新发出这条通知
+                        if (notification != null && notification.contentView == remoteViews
+                                && AliyunVodPlayerUtils.get().isNotifilerShow) {
+                            notificationManager.notify(NOTIFICATION_ID, notification);
+                        }
                     }
                 });
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
+import com.google.gson.JsonObject;
 import com.live.tidemedia.juxian.LibLiveActivity;
 import com.live.tidemedia.juxian.VerticalLiveActivity;
 import com.live.tidemedia.juxian.customInterface.CommentPermissionListener;
@@ -64,13 +65,12 @@ public class LiveData implements Serializable {
 
     @JavascriptInterface
     public String getUser() {
-        StringBuilder s = new StringBuilder();
-        s.append("{");
-        s.append("'liveUserName':'" + liveUserName + "',");
-        s.append("'liveUserAvatar':'" + liveUserAvatar + "',");
-        s.append("'liveUserId':" + liveUserId + "}");
-        Log.e("sdk", s.toString().replace("'", "\""));
-        return s.toString().replace("'", "\"");
+        JsonObject s = new JsonObject();
+        s.addProperty("liveUserName", liveUserName);
+        s.addProperty("liveUserAvatar", liveUserAvatar);
+        s.addProperty("liveUserId", liveUserId);
+        Log.e("sdk", s.toString());
+        return s.toString();
     }
 
     public void setLogin(boolean login) {
