@@ -81,7 +81,7 @@ public class ShopAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         ActInfoBean.GoodBean good = mData.get(position);
-        String img = "";
+        String img = good.getPhoto();
         if (good.getPhoto().startsWith("//")) {
             img = "http://" + good.getPhoto().substring(2, good.getPhoto().length());
         }

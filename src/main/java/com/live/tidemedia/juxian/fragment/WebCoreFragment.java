@@ -59,7 +59,7 @@ public class WebCoreFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            liveid = getArguments().getString(ARG_PARAM2);
+            liveid = String.valueOf(getArguments().getInt(ARG_PARAM2));
             mUrl = getArguments().getString(ARG_PARAM1);
         }
     }
@@ -105,7 +105,7 @@ public class WebCoreFragment extends Fragment {
     }
 
     @Override
-    public void onDetach() {
+    public void onDestroyView() {
         if (mWebView != null) {
             mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             mWebView.clearHistory();
@@ -115,7 +115,7 @@ public class WebCoreFragment extends Fragment {
             mWebView = null;
         }
 
-        super.onDetach();
+        super.onDestroyView();
     }
 
     class BaseWebViewClient extends WebViewClient {

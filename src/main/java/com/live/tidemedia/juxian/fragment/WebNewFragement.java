@@ -12,6 +12,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.google.gson.JsonObject;
 import com.live.tidemedia.juxian.LibLiveActivity;
 import com.live.tidemedia.juxian.R;
 import com.live.tidemedia.juxian.impl.CallBackUtils;
@@ -132,16 +133,12 @@ public class WebNewFragement extends Fragment implements OnWebLoginSuccessListen
     //获取当前用户信息
     @JavascriptInterface
     public String getUser() {
-        StringBuilder user = new StringBuilder();
-        user.append("{");
-        user.append("'liveUserName':'");
-        user.append(liveUserName + "',");
-        user.append("'liveUserAvatar':'");
-        user.append(liveUserAvatar + "',");
-        user.append("'liveUserId':");
-        user.append(liveUserId + "}");
-        Log.e("sdk", user.toString().replace("'", "\""));
-        return user.toString().replace("'", "\"");
+        JsonObject user = new JsonObject();
+        user.addProperty("liveUserName", liveUserName);
+        user.addProperty("liveUserAvatar", liveUserAvatar);
+        user.addProperty("liveUserId", liveUserId);
+        Log.e("sdk", user.toString());
+        return user.toString();
     }
 
     @Override

@@ -88,6 +88,13 @@ public class CommonPopNoBG implements View.OnClickListener {
         loading = mCommentView.findViewById(R.id.loading);
         loading.setVisibility(View.VISIBLE);
         loading.loading();
+        loading.setOnFailedClickListener(new LoadingView.Faillistener() {
+            @Override
+            public void onFailClick() {
+                loading.loading();
+                getShopList(false);
+            }
+        });
 
         title_tv.setText(Utils.checkStringIsNull(title) ? title : "");
 
@@ -196,7 +203,7 @@ public class CommonPopNoBG implements View.OnClickListener {
     public void onClick(View view) {
 
         switch (view.getId()) {
-            case R.id.view_title:
+            case R.id.view_padding:
                 dismiss();
 
                 break;
@@ -385,6 +392,7 @@ public class CommonPopNoBG implements View.OnClickListener {
                     }
 
                 } catch (Exception e) {
+                    loading.loadFailed();
                     e.printStackTrace();
                 }
             }

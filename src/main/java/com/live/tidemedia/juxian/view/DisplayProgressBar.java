@@ -13,7 +13,7 @@ public class DisplayProgressBar extends View {
     private int progress ;
     private int width ;
     private int height;
-    private int total;
+    private int total = 16;
 
     public DisplayProgressBar(Context context) {
         super(context);
@@ -45,7 +45,7 @@ public class DisplayProgressBar extends View {
         // 宽度分为16格，每格绘制15/16宽的块
         float bar_with = width / 256f * 15;
         float v = width/(float)16;
-        for(int i=0;i<progress;i++){
+        for(int i=0;i<progress*16/total;i++){
             canvas.drawRect(v*i,0,v*i+bar_with,height,paint);
         }
     }
