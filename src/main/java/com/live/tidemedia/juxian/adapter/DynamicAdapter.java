@@ -278,7 +278,7 @@ public class DynamicAdapter extends BaseAdapter {
         holder.time.setText(mData.get(position).getDate());
         String content = mData.get(position).getMsg_content();
         //控制文字换行
-        if(content.contains("\\n")){
+        if(content != null && content.contains("\\n")){
             content = content.replace("\\n","\n");
         }
         holder.mContent.setText(content);

@@ -99,11 +99,15 @@ public class JxCanSwitchListAdapter extends BaseAdapter {
         } else {
             code = jxManagerBean.getUrlCode();
         }
+        tv.setTag(globalId); // 复用的行只显示最后一次绑定的频道的节目
         RequestParams requestParams = new RequestParams(domain + code + "epg_list.php");
         requestParams.addBodyParameter("globalid", globalId);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (tv.getTag() != globalId) {
+                    return;
+                }
                 Jmd jmd = new Gson().fromJson(result, Jmd.class);
                 int first = jmd.getList().size() - 1;
                 Log.d("getLiveList", first + "-" + result);
@@ -128,6 +132,9 @@ public class JxCanSwitchListAdapter extends BaseAdapter {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (tv.getTag() != globalId) {
+                    return;
+                }
                 tv.setText("正在播放： 精彩节目");
             }
 

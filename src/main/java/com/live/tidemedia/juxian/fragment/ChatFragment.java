@@ -197,10 +197,14 @@ public class ChatFragment extends Fragment implements View.OnClickListener, LibL
                 public void run() {
                     if (mlistView != null) {
                         if (mlistView.getFirstVisiblePosition() == 0) {
-                            pageID = 0;
-                            totalList.clear();
-                            initData();
-
+                            mlistView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    pageID = 0;
+                                    totalList.clear();
+                                    initData();
+                                }
+                            });
                         }
                     }
                 }
@@ -339,6 +343,12 @@ public class ChatFragment extends Fragment implements View.OnClickListener, LibL
         SensorsDataAutoTrackHelper.trackFragmentResume(this);
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stopTimer();
+    }
 
     @Override
     public void onDetach() {

@@ -142,6 +142,7 @@ public class DynamicFragment extends Fragment implements LoadListView.RLoadListe
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                mPage = 0;
                 initData(1);
             }
         }, 1000);
@@ -254,8 +255,13 @@ public class DynamicFragment extends Fragment implements LoadListView.RLoadListe
                 @Override
                 public void run() {
                     if (mListView.getFirstVisiblePosition() == 0) {
-                        mPage = 0;
-                        initData(0);
+                        mListView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mPage = 0;
+                                initData(0);
+                            }
+                        });
                     }
                 }
             };
@@ -276,6 +282,12 @@ public class DynamicFragment extends Fragment implements LoadListView.RLoadListe
             task = null;
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stopTimer();
     }
 
     @Override

@@ -282,6 +282,9 @@ public class JxCanSwitchFragment extends Fragment implements OnUpdateUserInfoLis
                 SdkLoginBean.Data data = bean.getData();
                 companyId = data.getCompanyId();
                 jxToken = data.getToken();
+                liveUserName = data.getName();
+                liveUserAvatar = data.getPhoto();
+                liveUserId = data.getUserId() + "";
 
                 jxManagerBean.setJxCompanyId(companyId);
                 jxManagerBean.setThirdUserName(liveUserName);
@@ -303,7 +306,7 @@ public class JxCanSwitchFragment extends Fragment implements OnUpdateUserInfoLis
                     uploadDeBug(url);
                 }
 
-                if (type == 1) {
+                if (type == 1 || !isAdded()) { // 已离开页面时不再建立页签
                     return;
                 }
                 initData();

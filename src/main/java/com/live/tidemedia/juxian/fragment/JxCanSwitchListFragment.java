@@ -279,7 +279,7 @@ public class JxCanSwitchListFragment extends Fragment {
             @Override
             public void onError(Throwable throwable, boolean b) {
 
-                List<TelevisionBean> mList = new ArrayList<>();
+                mList = new ArrayList<>();
                 adapter.setNewData(mList);
                 adapter.notifyDataSetChanged();
 

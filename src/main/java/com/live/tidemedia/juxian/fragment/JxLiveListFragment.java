@@ -237,6 +237,7 @@ public class JxLiveListFragment extends Fragment {
                         if (mList == null) {
                             mList = new ArrayList<>();
                         }
+                        count = mList.size(); // 这一页没有新条目时即已全部加载
                         mList.addAll(liveListEntity.getResult());
                         jxLiveListAdapter.setNewData(mList);
                         jxLiveListAdapter.notifyDataSetChanged();
@@ -248,9 +249,12 @@ public class JxLiveListFragment extends Fragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (refreshMode == 2 && page > 1) {
+                    page--; // 这一页没有加载到，下次加载更多时重新请求
+                }
                 if (isDeBug) {
                     Toast.makeText(getActivity(), "网络连接不可用", Toast.LENGTH_LONG).show();
-                    Log.e(TAG, throwable.getMessage());
+                    Log.e(TAG, String.valueOf(throwable.getMessage()));
                 }
             }
 

@@ -121,16 +121,6 @@ public class ProgramFragment extends BaseFragment {
                 if (mMediaType == 0 || mMediaType == 2) {
                     return;
                 }
-                ArrayList<Jmd.Epg> epgs =  mJmds.get(pos_1_select).getEpg();
-                for (Jmd.Epg epg2 : epgs) {
-                    epg2.setPlaying(false);
-                }
-                epg.setPlaying(true);
-                if (position != mPlayingPosition){
-                    programDetailAdapter.getItem(mPlayingPosition).setPlaying(false);
-                }
-                mPlayingPosition = position;
-
                 String mCurrent = CommonUtils.getCurrentDate2();
                 String starttime = epg.getStarttime();
                 String endtime = epg.getEndtime();
@@ -139,6 +129,16 @@ public class ProgramFragment extends BaseFragment {
                     Toast.makeText(getContext(), "还未开始，不能播放", Toast.LENGTH_LONG).show();
                     return;
                 }
+                ArrayList<Jmd.Epg> epgs =  mJmds.get(pos_1_select).getEpg();
+                for (Jmd.Epg epg2 : epgs) {
+                    epg2.setPlaying(false);
+                }
+                epg.setPlaying(true);
+                if (position != mPlayingPosition && mPlayingPosition < programDetailAdapter.getItemCount()){
+                    programDetailAdapter.getItem(mPlayingPosition).setPlaying(false);
+                }
+                mPlayingPosition = position;
+
                 try {
                     long st = CommonUtils.stringToLong(starttime, "yyyy-MM-dd HH:mm:ss");
                     long en = CommonUtils.stringToLong(endtime, "yyyy-MM-dd HH:mm:ss");
