@@ -112,6 +112,7 @@ public class DynamicFragment extends Fragment implements LoadListView.RLoadListe
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
         });
+        mPage = 0; // 新建的列表从第一页加载
         initData(0);
 
         startTimer();
