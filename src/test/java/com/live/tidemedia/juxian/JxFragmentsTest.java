@@ -115,6 +115,9 @@ public class JxFragmentsTest extends JxTesting {
         fm.beginTransaction().detach(chat).detach(dynamic).commitNow();
         fm.beginTransaction().attach(chat).attach(dynamic).commitNow();
 
+        Field timer = DynamicFragment.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ((java.util.Timer) timer.get(dynamic)).cancel();   // no 10 s reload while paging here
         ListView list = dynamic.getView().findViewById(R.id.list_dynamic);
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6 + 2);
         dynamic.onLoad();
