@@ -57,22 +57,17 @@ public class JxFragmentsTest extends JxTesting {
 
     @After
     public void restore() throws Exception {
-        routes().putAll(replaced);
+        for (Map.Entry<String, StubServer.Handler> entry : replaced.entrySet()) {
+            server.on(entry.getKey(), entry.getValue());
+        }
         if (room != null) {
             room.pause().stop().destroy();
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private Map<String, StubServer.Handler> routes() throws Exception {
-        Field field = StubServer.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        return (Map<String, StubServer.Handler>) field.get(server);
-    }
-
     /** Answers a path with the given handler until the test ends. */
     private StubServer.Handler route(String path, StubServer.Handler handler) throws Exception {
-        StubServer.Handler original = routes().put(path, handler);
+        StubServer.Handler original = server.on(path, handler);
         replaced.putIfAbsent(path, original);
         return original;
     }
@@ -135,13 +130,12 @@ public class JxFragmentsTest extends JxTesting {
     @Test
     public void reusedChannelRowKeepsItsLastChannelsProgram() throws Exception {
         final boolean[] late = new boolean[1];
-        StubServer.Handler epg = routes().get("/apiv3.7/epg_list.php");
         route("/apiv3.7/epg_list.php", request -> {
             if ("tv1".equals(request.params.get("globalid"))) {
                 server.wait(800);   // the first channel answers last
                 late[0] = true;
             }
-            return epg.handle(request);
+            return replaced.get("/apiv3.7/epg_list.php").handle(request);
         });
         JxCanSwitchListAdapter adapter = new JxCanSwitchListAdapter(RuntimeEnvironment.getApplication(), 2,
                 bean("jx_app", "u1", 1001, null));
