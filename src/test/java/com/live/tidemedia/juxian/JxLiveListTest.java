@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class JxLiveListTest extends JxTesting {
@@ -45,15 +44,6 @@ public class JxLiveListTest extends JxTesting {
         list.setSelection(list.getCount() - 2);
         Await.until(() -> list.getLastVisiblePosition() == list.getCount() - 1);
         list.onScrollStateChanged(list, LoadListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    private StubServer.Request lastListRequest() {
-        for (int i = server.received.size() - 1; i >= 0; i--) {
-            if (server.received.get(i).path.equals("/list_web.php")) {
-                return server.received.get(i);
-            }
-        }
-        return null;
     }
 
     @Test
@@ -88,7 +78,7 @@ public class JxLiveListTest extends JxTesting {
         JxLiveListActivity activity = Robolectric.buildActivity(JxLiveListActivity.class,
                 intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), JxLiveListActivity.class)).setup().get();
         final LoadListView list = activity.findViewById(R.id.list_live);
-        Await.until(() -> lastListRequest() != null);
+        Await.until(() -> last("/list_web.php") != null);
         Thread.sleep(300);
         loadMore(list);
         waitForToast("已经加载完毕");
@@ -106,14 +96,14 @@ public class JxLiveListTest extends JxTesting {
         Await.until(() -> list.getAdapter().getCount() == 2 + 2);
         loadMore(list);
         Await.until(() -> list.getAdapter().getCount() == 4 + 2);
-        assertEquals("2", lastListRequest().params.get("page"));
+        assertEquals("2", last("/list_web.php").params.get("page"));
 
         list.setSelection(0);
         Await.until(() -> list.getFirstVisiblePosition() == 0);
         pull(list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the refresh waits a second
         Await.until(() -> list.getAdapter().getCount() == 2 + 2);
-        assertEquals("1", lastListRequest().params.get("page"));
+        assertEquals("1", last("/list_web.php").params.get("page"));
 
         tap(list, 2);
         Intent room = waitForStarted(activity);

@@ -31,22 +31,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 
-import stubserver.StubServer;
 
 /** SDK parts: the room check's transport, the list screen's paging, user data and the switch screen. */
 @RunWith(RobolectricTestRunner.class)
 public class JxSdkPartsTest extends JxTesting {
-
-    private StubServer.Request last(String path) {
-        synchronized (server) {
-            for (int i = server.received.size() - 1; i >= 0; i--) {
-                if (server.received.get(i).path.equals(path)) {
-                    return server.received.get(i);
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void roomCheckWithTokenGoesOverHttps() throws Exception {

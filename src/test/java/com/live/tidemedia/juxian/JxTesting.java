@@ -31,6 +31,18 @@ public abstract class JxTesting {
         ThirdLiveSdkManager.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
+    /** The latest request the stand-in server got for a path. */
+    protected StubServer.Request last(String path) {
+        synchronized (server) {
+            for (int i = server.received.size() - 1; i >= 0; i--) {
+                if (server.received.get(i).path.equals(path)) {
+                    return server.received.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
     protected static Intent waitForStarted(final Activity activity) throws Exception {
         final Intent[] started = new Intent[1];
         Await.until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
