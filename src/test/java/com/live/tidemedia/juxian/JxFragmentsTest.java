@@ -165,6 +165,17 @@ public class JxFragmentsTest extends JxTesting {
         JxLiveListTest.loadMore(list);
         Await.until(() -> list.getAdapter().getCount() == 4 + 2);
         assertEquals("2", lastPage(server));
+        // a refreshed list counts afresh, so loading more reaches page 2 again
+        list.setSelection(0);
+        Await.until(() -> list.getFirstVisiblePosition() == 0);
+        JxLiveListTest.pull(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Await.until(() -> "1".equals(lastPage(server)) && list.getAdapter().getCount() == 2 + 2);
+        JxLiveListTest.loadMore(list);
+        Await.until(() -> list.getAdapter().getCount() == 4 + 2);
+        assertEquals("2", lastPage(server));
+        View third = list.getAdapter().getView(1 + 2, null, list);
+        assertEquals("县两会回看", ((TextView) third.findViewById(R.id.video_downTextViewTitle)).getText().toString());
         // an empty page 3, then the end
         Await.until(() -> {
             JxLiveListTest.loadMore(list);

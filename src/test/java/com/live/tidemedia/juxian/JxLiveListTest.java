@@ -31,7 +31,7 @@ public class JxLiveListTest extends JxTesting {
         list.performItemClick(list.getChildAt(position), position, position);
     }
 
-    private static void pull(ListView list) {
+    static void pull(ListView list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 200, 0));

@@ -230,6 +230,7 @@ public class JxLiveListFragment extends Fragment {
                 liveListEntity = LiveListEntity.objectFromData(result);
                 if (liveListEntity.getStatus() == 200) {
                     if (refreshMode == 1) {
+                        count = 0;
                         mList = liveListEntity.getResult();
                         jxLiveListAdapter.setNewData(mList);
                         jxLiveListAdapter.notifyDataSetChanged();
