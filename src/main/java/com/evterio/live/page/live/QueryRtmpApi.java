@@ -19,6 +19,6 @@ public class QueryRtmpApi {
     public void queryRtmp(String code, DefaultHttpCallback<String> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("code", code);
-        DefaultHttpManager.getInstance().callForStringData(1, queryPushUrlByCode(), params, callback);
+        DefaultHttpManager.getInstance().callForStringData(DefaultHttpManager.GET, queryPushUrlByCode(), params, callback);
     }
 }
