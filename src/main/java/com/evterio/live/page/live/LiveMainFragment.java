@@ -240,8 +240,8 @@ public class LiveMainFragment extends Fragment implements View.OnClickListener, 
         Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, cameraInfo);
         int backDgree = cameraInfo.orientation;
 
-        int nwm = getResources().getConfiguration().orientation;
-        if (nwm == Configuration.ORIENTATION_PORTRAIT) {
+        int orientation = getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             resConfig.setFrontCameraDirectionMode((frontDgree == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_270 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_90) | RESConfig.DirectionMode.FLAG_DIRECTION_FLIP_HORIZONTAL);
             resConfig.setBackCameraDirectionMode(backDgree == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_90 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_270);
         } else {
@@ -256,8 +256,8 @@ public class LiveMainFragment extends Fragment implements View.OnClickListener, 
             getActivity().finish();
             return;
         }
-        Size s = resClient.getVideoSize();
-        recorderSurface.setAspectRatio(0, (double) s.getWidth() / s.getHeight());
+        Size videoSize = resClient.getVideoSize();
+        recorderSurface.setAspectRatio(AspectTextureView.MODE_INSIDE, (double) videoSize.getWidth() / videoSize.getHeight());
         Log.d("TAG", "version=" + resClient.getVertion());
         resClient.setConnectionListener(this);
         resClient.setVideoChangeListener(this);
@@ -438,20 +438,20 @@ public class LiveMainFragment extends Fragment implements View.OnClickListener, 
         QueryRtmpApi api = new QueryRtmpApi();
         api.queryRtmp(mandate, new DefaultHttpCallback<String>() {
             @Override
-            public void handleResponse(String o) {
-                JSONObject parseObject = JSON.parseObject(o);
-                if (parseObject != null) {
-                    int code = parseObject.getInteger("code");
+            public void handleResponse(String response) {
+                JSONObject reply = JSON.parseObject(response);
+                if (reply != null) {
+                    int code = reply.getInteger("code");
                     if (code == 0) {
-                        JSONObject jsonObject = parseObject.getJSONObject("data");
-                        String virtualUrl = jsonObject.getString("virtualUrl");
+                        JSONObject data = reply.getJSONObject("data");
+                        String virtualUrl = data.getString("virtualUrl");
                         rtmpPath = virtualUrl;
                         resClient.updateRtmpUrl(virtualUrl);
                         startStream();
                         shouquanLayout.setVisibility(View.GONE);
                         actionLayout.setVisibility(View.VISIBLE);
                     } else {
-                        ToastUtils.show(parseObject.getString("message"));
+                        ToastUtils.show(reply.getString("message"));
                     }
                 } else {
                     ToastUtils.show("获取推流地址失败");
