@@ -141,10 +141,10 @@ public class HistoryFragment extends BaseRecyclerViewFragment implements View.On
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        TextView title = (TextView) commonTitle.findViewById(R.id.title);
+        TextView title = commonTitle.findViewById(R.id.title);
         title.setVisibility(View.VISIBLE);
         title.setText(titleStr);
-        edit = (TextView) commonTitle.findViewById(R.id.rightText);
+        edit = commonTitle.findViewById(R.id.rightText);
         edit.setVisibility(View.VISIBLE);
         edit.setText("编辑");
         edit.setOnClickListener(this);

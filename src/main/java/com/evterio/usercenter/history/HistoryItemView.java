@@ -46,12 +46,12 @@ public class HistoryItemView extends LinearLayout implements CompoundButton.OnCh
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         inflate(context, R.layout.feuc_history_item_layout, this);
         setBackgroundColor(context.getResources().getColor(R.color.white));
-        checkbox = (CheckBox) findViewById(R.id.checkbox);
-        title = (TextView) findViewById(R.id.title);
-        time = (TextView) findViewById(R.id.time);
-        creator = (TextView) findViewById(R.id.creator);
-        icon_pic = (ImageView) findViewById(R.id.icon_pic);
-        icon_video = (ImageView) findViewById(R.id.icon_video);
+        checkbox = findViewById(R.id.checkbox);
+        title = findViewById(R.id.title);
+        time = findViewById(R.id.time);
+        creator = findViewById(R.id.creator);
+        icon_pic = findViewById(R.id.icon_pic);
+        icon_video = findViewById(R.id.icon_video);
         imageLayout = findViewById(R.id.imageLayout);
         checkbox.setOnCheckedChangeListener(this);
     }

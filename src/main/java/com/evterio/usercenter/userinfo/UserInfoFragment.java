@@ -73,7 +73,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.uc_fragment_userinfo, container, false);
-        loginOff = (Button) rootView.findViewById(R.id.loginoff);
+        loginOff = rootView.findViewById(R.id.loginoff);
         // SRC_IN keeps the background drawable's shape and replaces its colour with the app's main
         // colour.
         loginOff.getBackground().setColorFilter(MainColorUtils.getMainColor(getActivity()), PorterDuff.Mode.SRC_IN);
