@@ -58,23 +58,23 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         HistoryItemView view = new HistoryItemView(viewGroup.getContext());
         return new CollectionViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         View view = holder.itemView;
         if (view instanceof HistoryItemView) {
             HistoryItemView itemView = (HistoryItemView) view;
-            itemView.setData(data.get(i));
+            itemView.setData(data.get(position));
             itemView.setOnClickListener(onClickListener);
             itemView.setCheckboxVisibility(show);
             itemView.setNewsSelectedListener(newsSelectedListener);
             // The tag carries the model to the shared click listener, which reads it back with
             // getTag.
-            itemView.setTag(data.get(i));
+            itemView.setTag(data.get(position));
         }
     }
 

@@ -34,12 +34,12 @@ public class HistoryFragment extends BaseRecyclerViewFragment implements View.On
     private Map<String, CollectionModel> selectedNews;
 
     public static Fragment newInstance(String title, String type) {
-        Fragment newInstance = new HistoryFragment();
+        Fragment fragment = new HistoryFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("type", type);
-        newInstance.setArguments(bundle);
-        return newInstance;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

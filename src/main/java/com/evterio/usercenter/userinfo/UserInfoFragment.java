@@ -263,7 +263,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onResponseError(Throwable arg0) {
+            public void onResponseError(Throwable throwable) {
                 // Every failure shows the same generic toast.
                 ToastUtils.show("修改失败");
             }
