@@ -95,7 +95,6 @@ public class AboutUsActivity extends SwipeBackActivity {
      * Starts this screen from the caller's context with no extras.
      */
     public static void launch(Context context) {
-        Intent intent = new Intent(context, AboutUsActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, AboutUsActivity.class));
     }
 }

@@ -59,8 +59,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        HistoryItemView view = new HistoryItemView(viewGroup.getContext());
-        return new CollectionViewHolder(view);
+        return new CollectionViewHolder(new HistoryItemView(viewGroup.getContext()));
     }
 
     @Override
@@ -104,9 +103,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                     String type = model.getType();
                     //媒体号
                     if ("CLOUDTYPE".equals(type)) {
-                        String resId = model.getBeFollowedId();
                         Bundle bundle = new Bundle();
-                        bundle.putString("DOC_ID", resId);
+                        bundle.putString("DOC_ID", model.getBeFollowedId());
                         Router.launchMediaNumNewsActivity(v.getContext(), bundle,false);
                     //直播
                     } else if ("LIVETYPE".equals(type)) {
@@ -115,9 +113,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                         Router.launchLiveDetailActivity(v.getContext(), bundle);
                     //短视频
                     } else if ("VIDEO".equals(type)) {
-                        String resId = model.getBeFollowedId();
                         Bundle bundle = new Bundle();
-                        bundle.putString("DOC_ID", resId);
+                        bundle.putString("DOC_ID", model.getBeFollowedId());
                         Router.launchVideodetailActivity(v.getContext(), bundle,false);
                     }
                 }

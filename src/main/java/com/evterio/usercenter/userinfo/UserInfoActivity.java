@@ -17,8 +17,7 @@ public class UserInfoActivity extends BaseActivity {
     private UserInfoFragment userInfoFragment;
 
     public static void launch(Context context) {
-        Intent intent = new Intent(context, UserInfoActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, UserInfoActivity.class));
     }
 
     @Override

@@ -201,8 +201,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // The picker uses selection mode 1, which allows one image, so only the first
                     // entry is used.
-                    String path = selectList.get(0).getPath();
-                    uploadImage(path);
+                    uploadImage(selectList.get(0).getPath());
                     break;
             }
         }
@@ -220,8 +219,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(IUpload.SrcType srcType, List<String> paths) {
                 if (paths != null && paths.size() > 0) {
-                    String picUrl = paths.get(0);
-                    modifyHead("thumbnail", picUrl);
+                    modifyHead("thumbnail", paths.get(0));
                 }
             }
 
