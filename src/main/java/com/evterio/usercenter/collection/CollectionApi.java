@@ -33,7 +33,7 @@ public class CollectionApi {
         params.put("type", type);
         params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(PAGE_SIZE));
-        DefaultHttpManager.getInstance().callForStringData(1, Api.getbrowswlist(), params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(DefaultHttpManager.GET, Api.getbrowswlist(), params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 ArrayList<CollectionModel> models = null;

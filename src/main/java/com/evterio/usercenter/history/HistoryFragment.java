@@ -148,7 +148,7 @@ public class HistoryFragment extends BaseRecyclerViewFragment implements View.On
         edit.setVisibility(View.VISIBLE);
         edit.setText("编辑");
         edit.setOnClickListener(this);
-        return 0;
+        return View.VISIBLE;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Map<String, String> params = new HashMap<>();
         params.put("phone", phoneNum);
         params.put("password", pwd);
-        DefaultHttpManager.getInstance().callForStringData(2, Api.login(), params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(DefaultHttpManager.POST, Api.login(), params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String res) {
                 login.setEnabled(true);

@@ -17,6 +17,6 @@ public class ModifyApi {
         JSONObject json = new JSONObject();
         json.put("id", IService.getService(IUserData.class).getUserId());
         json.put(type, value);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, Api.updateFansById(), json.toString(), callback);
+        DefaultHttpManager.getInstance().postJsonStringForData(DefaultHttpManager.POST, Api.updateFansById(), json.toString(), callback);
     }
 }

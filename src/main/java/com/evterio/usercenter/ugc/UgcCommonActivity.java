@@ -124,7 +124,7 @@ public class UgcCommonActivity extends BaseActivity implements View.OnClickListe
         jsonObject.put("fansId", userData.getUserId());
         jsonObject.put("nickName", userData.getNickName());
         jsonObject.put("images", images == null ? new ArrayList<String>() : images);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, Api.releaseContent(), jsonObject.toString(),
+        DefaultHttpManager.getInstance().postJsonStringForData(DefaultHttpManager.POST, Api.releaseContent(), jsonObject.toString(),
                 new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String response) {

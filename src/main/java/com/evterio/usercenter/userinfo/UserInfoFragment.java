@@ -34,6 +34,7 @@ import com.evterio.usercenter.modify.ModifyUserInfoActivity;
 import com.evterio.usercenter.utils.userinfo.UserInfoManager;
 import com.live.tidemedia.juxian.impl.CallBackUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -183,7 +184,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             // 单选一张图片，请求码 188
             PictureSelector.create(getActivity())
                     .openGallery(PictureMimeType.ofImage())
-                    .selectionMode(1)
+                    .selectionMode(PictureConfig.SINGLE)
                     .glideOverride(photoWidth, photoWidth)
                     .forResult(188);
         }
@@ -199,7 +200,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             switch (requestCode) {
                 case 188:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                    // The picker uses selection mode 1, which allows one image, so only the first
+                    // The picker uses the single selection mode, which allows one image, so only the first
                     // entry is used.
                     uploadImage(selectList.get(0).getPath());
                     break;
