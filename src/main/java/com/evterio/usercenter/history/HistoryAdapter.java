@@ -58,23 +58,22 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        HistoryItemView view = new HistoryItemView(viewGroup.getContext());
-        return new CollectionViewHolder(view);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return new CollectionViewHolder(new HistoryItemView(viewGroup.getContext()));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         View view = holder.itemView;
         if (view instanceof HistoryItemView) {
             HistoryItemView itemView = (HistoryItemView) view;
-            itemView.setData(data.get(i));
+            itemView.setData(data.get(position));
             itemView.setOnClickListener(onClickListener);
             itemView.setCheckboxVisibility(show);
             itemView.setNewsSelectedListener(newsSelectedListener);
             // The tag carries the model to the shared click listener, which reads it back with
             // getTag.
-            itemView.setTag(data.get(i));
+            itemView.setTag(data.get(position));
         }
     }
 
@@ -104,9 +103,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                     String type = model.getType();
                     //媒体号
                     if ("CLOUDTYPE".equals(type)) {
-                        String resId = model.getBeFollowedId();
                         Bundle bundle = new Bundle();
-                        bundle.putString("DOC_ID", resId);
+                        bundle.putString("DOC_ID", model.getBeFollowedId());
                         Router.launchMediaNumNewsActivity(v.getContext(), bundle,false);
                     //直播
                     } else if ("LIVETYPE".equals(type)) {
@@ -115,9 +113,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                         Router.launchLiveDetailActivity(v.getContext(), bundle);
                     //短视频
                     } else if ("VIDEO".equals(type)) {
-                        String resId = model.getBeFollowedId();
                         Bundle bundle = new Bundle();
-                        bundle.putString("DOC_ID", resId);
+                        bundle.putString("DOC_ID", model.getBeFollowedId());
                         Router.launchVideodetailActivity(v.getContext(), bundle,false);
                     }
                 }

@@ -34,12 +34,12 @@ public class HistoryFragment extends BaseRecyclerViewFragment implements View.On
     private Map<String, CollectionModel> selectedNews;
 
     public static Fragment newInstance(String title, String type) {
-        Fragment newInstance = new HistoryFragment();
+        Fragment fragment = new HistoryFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("type", type);
-        newInstance.setArguments(bundle);
-        return newInstance;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -141,14 +141,14 @@ public class HistoryFragment extends BaseRecyclerViewFragment implements View.On
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        TextView title = (TextView) commonTitle.findViewById(R.id.title);
+        TextView title = commonTitle.findViewById(R.id.title);
         title.setVisibility(View.VISIBLE);
         title.setText(titleStr);
-        edit = (TextView) commonTitle.findViewById(R.id.rightText);
+        edit = commonTitle.findViewById(R.id.rightText);
         edit.setVisibility(View.VISIBLE);
         edit.setText("编辑");
         edit.setOnClickListener(this);
-        return 0;
+        return View.VISIBLE;
     }
 
     @Override

@@ -34,6 +34,7 @@ import com.evterio.usercenter.modify.ModifyUserInfoActivity;
 import com.evterio.usercenter.utils.userinfo.UserInfoManager;
 import com.live.tidemedia.juxian.impl.CallBackUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -73,7 +74,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.uc_fragment_userinfo, container, false);
-        loginOff = (Button) rootView.findViewById(R.id.loginoff);
+        loginOff = rootView.findViewById(R.id.loginoff);
         // SRC_IN keeps the background drawable's shape and replaces its colour with the app's main
         // colour.
         loginOff.getBackground().setColorFilter(MainColorUtils.getMainColor(getActivity()), PorterDuff.Mode.SRC_IN);
@@ -183,7 +184,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             // 单选一张图片，请求码 188
             PictureSelector.create(getActivity())
                     .openGallery(PictureMimeType.ofImage())
-                    .selectionMode(1)
+                    .selectionMode(PictureConfig.SINGLE)
                     .glideOverride(photoWidth, photoWidth)
                     .forResult(188);
         }
@@ -199,10 +200,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             switch (requestCode) {
                 case 188:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                    // The picker uses selection mode 1, which allows one image, so only the first
+                    // The picker uses the single selection mode, which allows one image, so only the first
                     // entry is used.
-                    String path = selectList.get(0).getPath();
-                    uploadImage(path);
+                    uploadImage(selectList.get(0).getPath());
                     break;
             }
         }
@@ -220,8 +220,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(IUpload.SrcType srcType, List<String> paths) {
                 if (paths != null && paths.size() > 0) {
-                    String picUrl = paths.get(0);
-                    modifyHead("thumbnail", picUrl);
+                    modifyHead("thumbnail", paths.get(0));
                 }
             }
 
@@ -263,7 +262,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onResponseError(Throwable arg0) {
+            public void onResponseError(Throwable throwable) {
                 // Every failure shows the same generic toast.
                 ToastUtils.show("修改失败");
             }
