@@ -64,7 +64,7 @@ public class NewMasterHomeFragment extends BaseTabFragment {
         requestTab();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -72,7 +72,7 @@ public class NewMasterHomeFragment extends BaseTabFragment {
             public void onPageSelected(int position) {
                 if (publishIcon != null) {
                     if (position == 0) {
-                        isMediaNum();
+                        showPublishIcon();
                     } else {
                         publishIconVisibility(false);
                     }
@@ -80,7 +80,7 @@ public class NewMasterHomeFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -119,7 +119,7 @@ public class NewMasterHomeFragment extends BaseTabFragment {
         });
     }
 
-    private void isMediaNum() {
+    private void showPublishIcon() {
         if (IService.getService(IUserData.class).isLogined()) {
             publishIconVisibility(true);
         } else {
@@ -129,7 +129,7 @@ public class NewMasterHomeFragment extends BaseTabFragment {
 
     @Override
     public void handleTabLocation() {
-        isMediaNum();
+        showPublishIcon();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
