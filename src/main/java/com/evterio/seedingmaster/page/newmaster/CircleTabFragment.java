@@ -68,7 +68,7 @@ public class CircleTabFragment extends Fragment {
         String url = isMemberTab() ? Api.listCircleMember() : Api.getDynamicsByCircleId();
         JSONObject params = new JSONObject();
         params.put("circleId", getArguments().getString(CIRCLE_ID));
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(DefaultHttpManager.POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 JSONObject result = JSON.parseObject(response);

@@ -157,7 +157,7 @@ public class NewMasterHomeFragment extends BaseTabFragment {
         jsonObject.put("circleId", "5f97cd603eb6c60008489b8f");
         jsonObject.put("memberId", IService.getService(IUserData.class).getUserId());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2,
+        DefaultHttpManager.getInstance().postJsonStringForData(DefaultHttpManager.POST,
                 url, jsonObject.toString(), new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String data) {
