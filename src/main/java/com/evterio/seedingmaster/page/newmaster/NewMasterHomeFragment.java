@@ -93,7 +93,7 @@ public class NewMasterHomeFragment extends BaseTabFragment {
         List<TabInfo> list = new ArrayList<>();
         TabInfo tabInfo = new TabInfo();
         tabInfo.setTitle(firstTab);
-        tabInfo.setType(1);
+        tabInfo.setType(TabInfo.TYPE_MEMBER);
         TabInfo secTabInfo = new TabInfo();
         secTabInfo.setTitle(secondTab);
         secTabInfo.setType(2);
