@@ -64,7 +64,7 @@ public class NewMasterHomeFragment extends BaseTabFragment {
         requestTab();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -72,7 +72,7 @@ public class NewMasterHomeFragment extends BaseTabFragment {
             public void onPageSelected(int position) {
                 if (publishIcon != null) {
                     if (position == 0) {
-                        isMediaNum();
+                        showPublishIcon();
                     } else {
                         publishIconVisibility(false);
                     }
@@ -80,7 +80,7 @@ public class NewMasterHomeFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -93,7 +93,7 @@ public class NewMasterHomeFragment extends BaseTabFragment {
         List<TabInfo> list = new ArrayList<>();
         TabInfo tabInfo = new TabInfo();
         tabInfo.setTitle(firstTab);
-        tabInfo.setType(1);
+        tabInfo.setType(TabInfo.TYPE_MEMBER);
         TabInfo secTabInfo = new TabInfo();
         secTabInfo.setTitle(secondTab);
         secTabInfo.setType(2);
@@ -119,7 +119,7 @@ public class NewMasterHomeFragment extends BaseTabFragment {
         });
     }
 
-    private void isMediaNum() {
+    private void showPublishIcon() {
         if (IService.getService(IUserData.class).isLogined()) {
             publishIconVisibility(true);
         } else {
@@ -129,7 +129,7 @@ public class NewMasterHomeFragment extends BaseTabFragment {
 
     @Override
     public void handleTabLocation() {
-        isMediaNum();
+        showPublishIcon();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
@@ -157,7 +157,7 @@ public class NewMasterHomeFragment extends BaseTabFragment {
         jsonObject.put("circleId", "5f97cd603eb6c60008489b8f");
         jsonObject.put("memberId", IService.getService(IUserData.class).getUserId());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2,
+        DefaultHttpManager.getInstance().postJsonStringForData(DefaultHttpManager.POST,
                 url, jsonObject.toString(), new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String data) {
