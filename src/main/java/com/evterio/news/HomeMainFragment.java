@@ -31,11 +31,11 @@ public class HomeMainFragment extends BasePageFragment {
     private HomeFragment homeFragment;
 
     public static HomeMainFragment newInstance(String menuId) {
-        HomeMainFragment homeFragment = new HomeMainFragment();
+        HomeMainFragment fragment = new HomeMainFragment();
         Bundle bundle = new Bundle();
         bundle.putString("menuId", menuId);
-        homeFragment.setArguments(bundle);
-        return homeFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable
@@ -52,10 +52,9 @@ public class HomeMainFragment extends BasePageFragment {
     private void initViews(View v) {
         topLayout = v.findViewById(R.id.topLayout);
         StatusBarUtil.setPaddingSmart(getActivity(), topLayout);
-        searchLayout = (RelativeLayout) v.findViewById(R.id.search_layout);
-        brokeNews = (ImageView) v.findViewById(R.id.brokeNews);
-        home_logo = (ImageView) v.findViewById(R.id.home_logo);
-        LinearLayout topLayout = (LinearLayout) v.findViewById(R.id.topLayout);
+        searchLayout = v.findViewById(R.id.search_layout);
+        brokeNews = v.findViewById(R.id.brokeNews);
+        home_logo = v.findViewById(R.id.home_logo);
         topLayout.setBackgroundColor(MainColorUtils.getMainColor(getActivity()));
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
