@@ -83,7 +83,7 @@ public class WebViewFragment extends BasePageFragment {
         webSetting.setAppCacheEnabled(true);
         webSetting.setAppCacheMaxSize(8 * 1024 * 1024);
         webSetting.setAppCachePath(getActivity().getExternalCacheDir().getAbsolutePath());
-        webSetting.setCacheMode(0);
+        webSetting.setCacheMode(WebSettings.LOAD_NORMAL);
 
         webSetting.setSupportZoom(true);
         webSetting.setBuiltInZoomControls(true);
@@ -118,17 +118,17 @@ public class WebViewFragment extends BasePageFragment {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
 
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 webView.loadUrl("javascript: var allLinks = document.getElementsByTagName('a'); if (allLinks) {var i;for (i=0; i<allLinks.length; i++) {var link = allLinks[i];var target = link.getAttribute('target'); if (target && target == '_blank') {link.href = 'newtab:'+link.href;link.setAttribute('target','_self');}}}");
                 webView.loadUrl("javascript:funWithApp()");
                 webView.loadUrl("javascript:detailPageApp.hideLogoDiv();");
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
                 if (listener != null)
                     listener.onFinish();
             }
@@ -137,8 +137,8 @@ public class WebViewFragment extends BasePageFragment {
         x5WebView.loadUrl(url);
     }
 
-    public void setTextZoom(int right) {
-        x5WebView.getSettings().setTextZoom(right);
+    public void setTextZoom(int textZoom) {
+        x5WebView.getSettings().setTextZoom(textZoom);
     }
 
     private String oldUserAgient;
