@@ -3,6 +3,7 @@ package com.evterio.add_comment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -151,7 +152,7 @@ public class NoPicCommentDialog extends DialogFragment implements View.OnClickLi
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setGravity(Gravity.BOTTOM);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         HandlerUtils.postDelay(new Runnable() {
             @Override
@@ -229,9 +230,9 @@ public class NoPicCommentDialog extends DialogFragment implements View.OnClickLi
         IService.getService(IUpload.class).upload(IUpload.SrcType.IMAGE, pictures);
     }
 
-    private void addComment(final View view, List<String> list) {
+    private void addComment(final View view, List<String> imageUrls) {
         String comment = mCommentContent.getText().toString().trim();
-        if (TextUtils.isEmpty(comment) && (list == null || list.size() == 0)) {
+        if (TextUtils.isEmpty(comment) && (imageUrls == null || imageUrls.size() == 0)) {
             ToastUtils.show("未添加评论内容");
             commonLoadingDialog.dismiss();
             return;
@@ -266,8 +267,8 @@ public class NoPicCommentDialog extends DialogFragment implements View.OnClickLi
         others.put("commentLink", commentLink);
 
 
-        if (list != null && list.size() > 0) {
-            jsonObject.put("images", list);
+        if (imageUrls != null && imageUrls.size() > 0) {
+            jsonObject.put("images", imageUrls);
         }
 
 
@@ -287,9 +288,9 @@ public class NoPicCommentDialog extends DialogFragment implements View.OnClickLi
     }
 
 
-    private void addCommentToNet(final View view, String url, String str) {
+    private void addCommentToNet(final View view, String url, String json) {
         Log.d("http", "url: " + url);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, str, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(DefaultHttpManager.POST, url, json, new DefaultHttpCallback<String>() {
 
             @Override
             public void handleResponse(String response) {
