@@ -66,7 +66,7 @@ public class HomeFragment extends BasePageFragment {
     private void queryTabs() {
         Map<String, String> params = new HashMap<>();
         params.put("menuId", menuId);
-        DefaultHttpManager.getInstance().callForJsonData(1, Api.queryPageByMenuId(), params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForJsonData(DefaultHttpManager.GET, Api.queryPageByMenuId(), params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String result) {
                 TabResult tabResult = JSON.parseObject(result, TabResult.class);

@@ -87,7 +87,7 @@ public class NewsDetailActivity extends BaseActivity {
             params.put("docId", id);
             url = Api.queryContentByDocId();
         }
-        DefaultHttpManager.getInstance().callForJsonData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForJsonData(DefaultHttpManager.GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 JSONObject result = JSON.parseObject(response);
@@ -121,7 +121,7 @@ public class NewsDetailActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("docId", id);
         params.put("type", type);
-        DefaultHttpManager.getInstance().callForJsonData(2, Api.addCount(), params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForJsonData(DefaultHttpManager.POST, Api.addCount(), params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
             }

@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity {
         KeyboardUtils.hideSoftKeyboard(this);
         Map<String, String> params = new HashMap<>();
         params.put("keyword", keyword);
-        DefaultHttpManager.getInstance().callForJsonData(1, Api.search(), params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForJsonData(DefaultHttpManager.GET, Api.search(), params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 JSONObject result = JSON.parseObject(response);
