@@ -134,12 +134,12 @@ public class ChatFragment extends Fragment implements View.OnClickListener, LibL
         //注册一个监听消息更新的listeren
         libLiveActivity.registerListener(this);
 
-        chatView = (ImageView) view.findViewById(R.id.iv_chat);    //聊天入口
+        chatView = view.findViewById(R.id.iv_chat);    //聊天入口
         chatView.setOnClickListener(this);
 
-        numChatMsg = (TextView) view.findViewById(R.id.tv_chat_num);
+        numChatMsg = view.findViewById(R.id.tv_chat_num);
 
-        mlistView = (LoadListView) view.findViewById(R.id.list_chat);
+        mlistView = view.findViewById(R.id.list_chat);
 
         mlistView.setReflashInterface(new LoadListView.RLoadListener() {
             @Override

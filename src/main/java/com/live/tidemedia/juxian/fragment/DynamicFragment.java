@@ -100,7 +100,7 @@ public class DynamicFragment extends Fragment implements LoadListView.RLoadListe
     private void initView(View view) {
 
         mData = new ArrayList<DynamicBean.ListBean.ResultBean>();
-        mListView = (LoadListView) view.findViewById(R.id.list_dynamic);
+        mListView = view.findViewById(R.id.list_dynamic);
 
         mListView.setInterface(this);
         mListView.setReflashInterface(this);

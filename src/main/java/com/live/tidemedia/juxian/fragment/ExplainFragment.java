@@ -82,9 +82,9 @@ public class ExplainFragment extends Fragment {
     }
 
     private void initView(View view) {
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);   //活动名
-        actContent = (TextView) view.findViewById(R.id.tv_content);    //活动详情
-        rl_title = (RelativeLayout) view.findViewById(R.id.ll_title);  //活动标题
+        tvTitle = view.findViewById(R.id.tv_title);   //活动名
+        actContent = view.findViewById(R.id.tv_content);    //活动详情
+        rl_title = view.findViewById(R.id.ll_title);  //活动标题
     }
 
     private void initData() {

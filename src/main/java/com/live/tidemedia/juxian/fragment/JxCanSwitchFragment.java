@@ -149,11 +149,11 @@ public class JxCanSwitchFragment extends Fragment implements OnUpdateUserInfoLis
     }
 
     private void initView() {
-        tabLayout = (PagerSlidingTabStrip) mRootView.findViewById(R.id.tab_live_switch);
-        viewPager = (ViewPager) mRootView.findViewById(R.id.viewpager);
-        rl_title = (RelativeLayout) mRootView.findViewById(R.id.rl_title);
-        tv_title = (TextView) mRootView.findViewById(R.id.tv_title);
-        loadingView = (LoadingView) mRootView.findViewById(R.id.loading);
+        tabLayout = mRootView.findViewById(R.id.tab_live_switch);
+        viewPager = mRootView.findViewById(R.id.viewpager);
+        rl_title = mRootView.findViewById(R.id.rl_title);
+        tv_title = mRootView.findViewById(R.id.tv_title);
+        loadingView = mRootView.findViewById(R.id.loading);
         view_status = mRootView.findViewById(R.id.view_status);
         /**如果使用的是透明状态栏   则需要重新调整layout标题位置*/
         if (showStatusBar) {

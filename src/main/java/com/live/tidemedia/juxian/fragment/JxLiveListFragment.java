@@ -118,7 +118,7 @@ public class JxLiveListFragment extends Fragment {
     private void initView() {
         //        从mView里去找到view
         mlistView = mView.findViewById(R.id.list_live);
-        iv_back = (ImageView) mView.findViewById(R.id.iv_back);
+        iv_back = mView.findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -126,7 +126,7 @@ public class JxLiveListFragment extends Fragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        tv_title = (TextView) mView.findViewById(R.id.tv_title);
+        tv_title = mView.findViewById(R.id.tv_title);
         if (TextUtils.isEmpty(title)) {
             tv_title.setText("直播列表");
         } else {

@@ -83,7 +83,7 @@ public class WebCoreFragment extends Fragment {
 
     private void initView(View view) {
 
-        mWebView = (WebView) view.findViewById(R.id.web_view);
+        mWebView = view.findViewById(R.id.web_view);
 
         WebSettings settings = mWebView.getSettings();
 

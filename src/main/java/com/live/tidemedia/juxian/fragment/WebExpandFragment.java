@@ -103,7 +103,7 @@ public class WebExpandFragment extends Fragment implements LibLiveActivity.OnBac
     }
 
     private void initView(View view) {
-        mWebView = (WebView) view.findViewById(R.id.web_view);
+        mWebView = view.findViewById(R.id.web_view);
         WebSettings settings = mWebView.getSettings();
         //设置自适应屏幕，两者合用
         settings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小

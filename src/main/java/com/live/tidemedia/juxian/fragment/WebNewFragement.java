@@ -84,7 +84,7 @@ public class WebNewFragement extends Fragment implements OnWebLoginSuccessListen
 
     private void initView(View view) {
         CallBackUtils.setOnWebLoginSuccessListener(this);
-        mWebView = (WebView) view.findViewById(R.id.web_view);
+        mWebView = view.findViewById(R.id.web_view);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(this,"juxian");

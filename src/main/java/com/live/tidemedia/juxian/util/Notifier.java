@@ -196,7 +196,7 @@ public class Notifier {
         int id = contentView.getLayoutId();
         LayoutInflater inflater = LayoutInflater.from(context);
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(id, null);
-        TextView tv = (TextView) viewGroup.findViewById(android.R.id.title);
+        TextView tv = viewGroup.findViewById(android.R.id.title);
         if (tv != null) {
             return tv.getCurrentTextColor();
         } else {

@@ -73,8 +73,8 @@ public class getLiveUrl {
             ArrayList<Integer> num = new ArrayList<Integer>();
             for (int i = 0; i < zifuchuan.length(); i++) {
                 String str = zifuchuan.substring(i, i + 1);
-                if (!num.contains((Integer) Integer.parseInt(str))) {
-                    num.add((Integer) Integer.parseInt(str));
+                if (!num.contains(Integer.parseInt(str))) {
+                    num.add(Integer.parseInt(str));
                 }
             }
             for (int bbb : num) {

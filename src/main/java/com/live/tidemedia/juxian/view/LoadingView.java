@@ -68,13 +68,13 @@ public class LoadingView extends LinearLayout {
     private void init(Context context) {
         View loadingView = LayoutInflater.from(context)
                 .inflate(R.layout.jx_loading_view, this);
-        mLoadingIv = (BounceLoadingView) loadingView
+        mLoadingIv = loadingView
                 .findViewById(R.id.loading_iv);
-        mLoadingTv = (TextView) loadingView.findViewById(R.id.loading_tip_tv);
-        loadingSucess = (LinearLayout) loadingView.findViewById(R.id.loading_layout);
-        loadingFail = (LinearLayout) loadingView.findViewById(R.id.loading_fail);
-        iLoadingFail = (ImageView) loadingView.findViewById(R.id.loading_fail_iv);
-        mLoadingFailtv = (TextView) loadingView.findViewById(R.id.loading_fail_tip_tv);
+        mLoadingTv = loadingView.findViewById(R.id.loading_tip_tv);
+        loadingSucess = loadingView.findViewById(R.id.loading_layout);
+        loadingFail = loadingView.findViewById(R.id.loading_fail);
+        iLoadingFail = loadingView.findViewById(R.id.loading_fail_iv);
+        mLoadingFailtv = loadingView.findViewById(R.id.loading_fail_tip_tv);
 
         mLoadingIv.addBitmap(R.mipmap.jx_v4);
         mLoadingIv.addBitmap(R.mipmap.jx_v5);

@@ -107,13 +107,13 @@ public class NeoCommentPuPopCommNoBG implements View.OnClickListener {
 	private int maxsize = -1;
 
 	private void initShareWindow() {
-		mSendTv = (TextView) mCommentView.findViewById(R.id.send_tv);
-		view_title = (View)mCommentView.findViewById(R.id.view_title);
-		et_content = (EditText) mCommentView.findViewById(R.id.et_content);
+		mSendTv = mCommentView.findViewById(R.id.send_tv);
+		view_title = mCommentView.findViewById(R.id.view_title);
+		et_content = mCommentView.findViewById(R.id.et_content);
 		if (maxsize != -1 && maxsize != 0) {
 			et_content.setFilters(new InputFilter[] { new NameLengthFilter(60)});
 		}
-		view_padd = (View)mCommentView.findViewById(R.id.view_padd);
+		view_padd = mCommentView.findViewById(R.id.view_padd);
 		if (!TextUtils.isEmpty(rePlay)) {
 			et_content.setText(rePlay);
 			et_content.setSelection(et_content.getText().length());
@@ -125,7 +125,7 @@ public class NeoCommentPuPopCommNoBG implements View.OnClickListener {
 			}
 		}
 		mSendTv.setOnClickListener(this);
-		mLookTv = (TextView) mCommentView.findViewById(R.id.look_tv);
+		mLookTv = mCommentView.findViewById(R.id.look_tv);
 		mLookTv.setOnClickListener(this);
 
 		mCommentWindow = new PopupWindow(mCommentView, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
