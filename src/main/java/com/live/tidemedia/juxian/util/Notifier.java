@@ -99,10 +99,10 @@ public class Notifier {
         PendingIntent pendingIntent = PendingIntent
                 .getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Intent intent1 = new Intent("mee.wcy.music.STATUS_BAR_ACTIONS");
-        intent1.setPackage(context.getPackageName());
-        intent1.putExtra("extra", "notification_cancelled");
-        PendingIntent delIntent = PendingIntent.getBroadcast(context, 1, intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        Intent cancelIntent = new Intent(StatusBarReceiver.ACTION_STATUS_BAR);
+        cancelIntent.setPackage(context.getPackageName());
+        cancelIntent.putExtra(StatusBarReceiver.EXTRA, "notification_cancelled");
+        PendingIntent delIntent = PendingIntent.getBroadcast(context, 1, cancelIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
         return new NotificationCompat.Builder(context)
@@ -158,9 +158,9 @@ public class Notifier {
 
         boolean isLightTheme = isLightNotificationTheme(context);
 
-        Intent intent = new Intent("mee.wcy.music.STATUS_BAR_ACTIONS");
+        Intent intent = new Intent(StatusBarReceiver.ACTION_STATUS_BAR);
         intent.setPackage(context.getPackageName());
-        intent.putExtra("extra", "play_pause");
+        intent.putExtra(StatusBarReceiver.EXTRA, StatusBarReceiver.EXTRA_PLAY_PAUSE);
         PendingIntent playIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setImageViewResource(R.id.iv_pause, getPlayIconRes(isLightTheme, isPlaying));
         remoteViews.setOnClickPendingIntent(R.id.iv_pause, playIntent);

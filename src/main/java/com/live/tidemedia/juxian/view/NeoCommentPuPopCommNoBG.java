@@ -178,7 +178,7 @@ public class NeoCommentPuPopCommNoBG implements View.OnClickListener {
 			   LinearLayout.LayoutParams params_view_padd = (LinearLayout.LayoutParams) view_padd.getLayoutParams();
 			   int oldHeight = params_view_padd.height;
 			   params_view_padd.height = heightDifference;
-			   if (Build.VERSION.SDK_INT >= 24) {
+			   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				   if (oldHeight != params_view_padd.height) view_padd.setLayoutParams(params_view_padd);
 			   } else {
 				   params_view_padd.height = heightDifference/2 - Utils.getVirtualBarHeight(mContext) ;
