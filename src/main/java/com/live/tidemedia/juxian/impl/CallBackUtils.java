@@ -9,7 +9,7 @@ import com.live.tidemedia.juxian.util.LogUtils;
 public class CallBackUtils {
     private static onLoginSuccessListener mListener;
     private static OnUpdateUserInfoListener onUpdateUserInfoListener;
-    private static OnWebLoginListener onWebLoginSuccressListener;
+    private static OnWebLoginListener onWebLoginListener;
     private static OnWebLoginSuccessListener onWebLoginSuccessListener;
 
     public static void setLoginSuccessListener(onLoginSuccessListener listener){
@@ -34,7 +34,7 @@ public class CallBackUtils {
     }
 
     public static void setOnWebLoginListener(OnWebLoginListener onWebLoginListener) {
-        onWebLoginSuccressListener = onWebLoginListener;
+        CallBackUtils.onWebLoginListener = onWebLoginListener;
     }
 
     public static void setOnWebLoginSuccessListener(OnWebLoginSuccessListener onWebLoginSuccessListener) {
@@ -43,8 +43,8 @@ public class CallBackUtils {
 
 
     public static void isLogin() {
-        if (onWebLoginSuccressListener != null) {
-            onWebLoginSuccressListener.onWebLogin();
+        if (onWebLoginListener != null) {
+            onWebLoginListener.onWebLogin();
         }
     }
 
@@ -60,9 +60,9 @@ public class CallBackUtils {
     }
 
     //更新个人信息
-    public static void updateUser(String liveUserName, String liveUserAavatar, String liveUserId, int type, String session) {
+    public static void updateUser(String userId, String companyId, String appCode, int thridParty, String packageCode) {
         if (onUpdateUserInfoListener != null) {
-            onUpdateUserInfoListener.onUpdateUser(liveUserName, liveUserAavatar, liveUserId, type, session);
+            onUpdateUserInfoListener.onUpdateUser(userId, companyId, appCode, thridParty, packageCode);
         }
     }
 

@@ -5,5 +5,5 @@ package com.live.tidemedia.juxian.impl;
  */
 
 public interface OnUpdateUserInfoListener {
-    void onUpdateUser(String liveUserName, String liveUserAavatar, String liveUserId, int type, String session);
+    void onUpdateUser(String userId, String companyId, String appCode, int thridParty, String packageCode);
 }
