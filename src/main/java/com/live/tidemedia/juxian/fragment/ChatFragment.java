@@ -56,7 +56,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, LibL
     private int page = 1;
 
 
-    private int num1 = 1;    //总共多少页
+    private int pagesLeft = 1;    //此页之后还剩多少页
 
     private  List<ChatBean> totalList;
 
@@ -99,8 +99,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, LibL
         liveUserAvatar = bundle.getString("liveUserAvatar");
         liveUserId = bundle.getString("liveUserId");
 
-        View view = inflater.inflate(R.layout.jx_layout_fragment_chat, container, false);
-        return view;
+        return inflater.inflate(R.layout.jx_layout_fragment_chat, container, false);
     }
 
 
@@ -147,7 +146,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, LibL
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        num1 = 0;
+                        pagesLeft = 0;
                         pageID = 0;
                         totalList.clear();
                         initData();
@@ -160,7 +159,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, LibL
         mlistView.setInterface(new LoadListView.ILoadListener() {
             @Override
             public void onLoad() {
-                if (num1 == 0) {
+                if (pagesLeft == 0) {
                     Toast.makeText(getActivity(), "已经加载完毕", Toast.LENGTH_SHORT).show();
                     mlistView.loadCompleted();
                 } else {
@@ -296,7 +295,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, LibL
             if (jsonObject.optInt("status") == 200) {
                     List<ChatBean> chatBeanList = chatUserBean.getList().getResult();//普通消息列表
                     List<ChatBean> top = chatUserBean.getList().getTop();//固定在顶部的列表
-                    num1 = chatUserBean.getNum1();
+                    pagesLeft = chatUserBean.getNum1();
 
                     //标记置顶消息
                     for(int i = 0 ; i<top.size();i++){

@@ -72,8 +72,7 @@ public class DynamicFragment extends Fragment implements LoadListView.RLoadListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mActivity = (LibLiveActivity) getActivity();
-        View view = inflater.inflate(R.layout.jx_fragment_dynamic, container, false);
-        return view;
+        return inflater.inflate(R.layout.jx_fragment_dynamic, container, false);
     }
 
     @Override

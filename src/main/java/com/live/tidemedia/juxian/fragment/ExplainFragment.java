@@ -56,9 +56,7 @@ public class ExplainFragment extends Fragment {
         id = bundle.getInt("id");
         token = bundle.getString("token");
 
-        View view = inflater.inflate(R.layout.jx_layout_fragment_explain, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.jx_layout_fragment_explain, container, false);
     }
 
     @Override

@@ -167,16 +167,16 @@ public class JxCanSwitchListFragment extends Fragment {
     private void setListener() {
         //点击列表跳转视频
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            //          i 减1后为数据位置
+            //          position 减1后为数据位置
             @Override
             @SensorsDataInstrumented
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                TelevisionBean televisionBean = mList.get(i - 1);
-                String contentUrl = mList.get(i - 1).getContentUrl();
+                TelevisionBean televisionBean = mList.get(position - 1);
+                String contentUrl = mList.get(position - 1).getContentUrl();
                 if (TextUtils.isEmpty(contentUrl)) {
                     Toast.makeText(getContext(), "播放地址为空!", Toast.LENGTH_LONG).show();
-                    SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
+                    SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
                     return;
                 }
                 if (isHome) {
@@ -192,7 +192,7 @@ public class JxCanSwitchListFragment extends Fragment {
                         }
                     }
                 }
-                SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
+                SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
             }
         });
 
@@ -277,7 +277,7 @@ public class JxCanSwitchListFragment extends Fragment {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
                 mList = new ArrayList<>();
                 adapter.setNewData(mList);

@@ -249,7 +249,7 @@ public class JxLiveListFragment extends Fragment {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 if (refreshMode == 2 && page > 1) {
                     page--; // 这一页没有加载到，下次加载更多时重新请求
                 }

@@ -35,7 +35,7 @@ public class ProgramFragment extends BaseFragment {
     private ProgramWeekAdapter programWeekAdapter;
     private ProgramDetailAdapter programDetailAdapter;
     private String TAG = "ProgramFragment";
-    private int mCurrentProvincePosi = 0;
+    private int mCurrentDayPosition = 0;
     private ArrayList<Jmd.JmdBean> mJmds = new ArrayList<>();
     private ArrayList<Jmd.Epg> mCurrentEpgs = new ArrayList<>();
     private int mMediaType = 1;
@@ -101,8 +101,8 @@ public class ProgramFragment extends BaseFragment {
                 if (mJmds == null || position >= mJmds.size()) {
                     return;
                 }
-                mCurrentProvincePosi = position;
-                pos_1=position;
+                mCurrentDayPosition = position;
+                mSelectedDayPosition=position;
                 programWeekAdapter.setSelect(position);
 
                 if (mJmds.get(position).getEpg() != null) {
@@ -129,7 +129,7 @@ public class ProgramFragment extends BaseFragment {
                     Toast.makeText(getContext(), "还未开始，不能播放", Toast.LENGTH_LONG).show();
                     return;
                 }
-                ArrayList<Jmd.Epg> epgs =  mJmds.get(pos_1_select).getEpg();
+                ArrayList<Jmd.Epg> epgs =  mJmds.get(mPlayingDayPosition).getEpg();
                 for (Jmd.Epg epg2 : epgs) {
                     epg2.setPlaying(false);
                 }
@@ -153,7 +153,7 @@ public class ProgramFragment extends BaseFragment {
                         ((JxCanSwitchActivity)getActivity()).playVideo(mCurrentPath);
                     }
 
-                    pos_1_select=pos_1;
+                    mPlayingDayPosition=mSelectedDayPosition;
                     programDetailAdapter.notifyDataSetChanged();
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -161,20 +161,20 @@ public class ProgramFragment extends BaseFragment {
             }
         });
     }
-    private int pos_1,pos_1_select;
+    private int mSelectedDayPosition, mPlayingDayPosition;
 
     private void initLeftRecyclerView() {
         if (programWeekAdapter != null) {
             programWeekAdapter.setNewData(mJmds);
-            programWeekAdapter.setSelect(mCurrentProvincePosi);
+            programWeekAdapter.setSelect(mCurrentDayPosition);
         } else {
-            programWeekAdapter = new ProgramWeekAdapter(mJmds, true,mCurrentProvincePosi);
+            programWeekAdapter = new ProgramWeekAdapter(mJmds, true,mCurrentDayPosition);
             rv_week.setAdapter(programWeekAdapter);
         }
 
-        if (mJmds != null && mJmds.size() != 0 && mJmds.size() - 1 <= mCurrentProvincePosi
-                && mJmds.get(mCurrentProvincePosi).getEpg() != null) {
-            initRightRecyclerView(mJmds.get(mCurrentProvincePosi).getEpg());
+        if (mJmds != null && mJmds.size() != 0 && mJmds.size() - 1 <= mCurrentDayPosition
+                && mJmds.get(mCurrentDayPosition).getEpg() != null) {
+            initRightRecyclerView(mJmds.get(mCurrentDayPosition).getEpg());
         } else {
             if (programDetailAdapter != null) {
                 programDetailAdapter.setNewData(null);
@@ -252,8 +252,8 @@ public class ProgramFragment extends BaseFragment {
                     Jmd jmds = gson.fromJson(result, Jmd.class);
                     if (jmds.getList() != null && jmds.getList().size() > 0) {
                         mJmds = jmds.getList();
-                        mCurrentProvincePosi = mJmds.size() - 1;
-                        pos_1_select=mCurrentProvincePosi;
+                        mCurrentDayPosition = mJmds.size() - 1;
+                        mPlayingDayPosition=mCurrentDayPosition;
                         initLeftRecyclerView();
                     }
                 } catch (Exception ex) {
@@ -288,7 +288,6 @@ public class ProgramFragment extends BaseFragment {
     public String getCurrentDate2() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 }

@@ -118,9 +118,8 @@ public class WebExpandFragment extends Fragment implements LibLiveActivity.OnBac
 
         if (mUrl != null && !mUrl.equals("")) {
             mUrl += "?id=" + liveid + "&type=1";
-            LiveData liveData = new LiveData(getActivity(), liveUserName, liveUserAvatar, liveUserId, mActivity);
-            mLiveData = liveData;
-            mWebView.addJavascriptInterface(liveData, "juxian");
+            mLiveData = new LiveData(getActivity(), liveUserName, liveUserAvatar, liveUserId, mActivity);
+            mWebView.addJavascriptInterface(mLiveData, "juxian");
             mWebView.loadUrl(mUrl);
         }
 
