@@ -64,14 +64,14 @@ public class CommonPopNoBG implements View.OnClickListener {
     private int maxsize = -1;
     private LoadingView loading;
     private int page = 1;
-    private String id_2;
+    private String actId;
 
-    public CommonPopNoBG(Context context, String comment, String id_2) {
+    public CommonPopNoBG(Context context, String title, String actId) {
         mContext = context;
-        this.id_2 = id_2;
+        this.actId = actId;
         mCommentView = View.inflate(mContext, R.layout.common_dialog, null);
 
-        initShareWindow(comment);
+        initShareWindow(title);
     }
 
     /**
@@ -186,10 +186,10 @@ public class CommonPopNoBG implements View.OnClickListener {
     /**
      * 当界面弹出或消失时改变界面的透明度
      */
-    private void setAlpha(boolean bool, float alpha) {
+    private void setAlpha(boolean isShowPop, float alpha) {
         Window window = ((Activity) mContext).getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        if (bool) {
+        if (isShowPop) {
             mAlpha = lp.alpha;
             lp.alpha = alpha;
         } else {
@@ -354,7 +354,7 @@ public class CommonPopNoBG implements View.OnClickListener {
         }
 
         RequestParams params = new RequestParams(NetConstant.SHOP_LIST);
-        params.addBodyParameter("id", id_2);
+        params.addBodyParameter("id", actId);
         params.addBodyParameter("page", "" + page);
 
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -382,7 +382,7 @@ public class CommonPopNoBG implements View.OnClickListener {
                                 shop_list.add(goodBean);
                             }
 
-                            shopAdapter = new ShopAdapter(mContext, shop_list, id_2);
+                            shopAdapter = new ShopAdapter(mContext, shop_list, actId);
                             lv_shop.setAdapter(shopAdapter);
                             shopAdapter.notifyDataSetChanged();
                         }

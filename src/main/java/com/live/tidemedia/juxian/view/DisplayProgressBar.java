@@ -44,9 +44,9 @@ public class DisplayProgressBar extends View {
         paint.setColor(getResources().getColor(R.color.jx_white));
         // 宽度分为16格，每格绘制15/16宽的块
         float bar_with = width / 256f * 15;
-        float v = width/(float)16;
+        float cellWidth = width/(float)16;
         for(int i=0;i<progress*16/total;i++){
-            canvas.drawRect(v*i,0,v*i+bar_with,height,paint);
+            canvas.drawRect(cellWidth*i,0,cellWidth*i+bar_with,height,paint);
         }
     }
 

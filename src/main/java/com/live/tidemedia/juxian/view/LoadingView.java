@@ -36,7 +36,7 @@ public class LoadingView extends LinearLayout {
 
 
 
-    private LinearLayout loadingSucess;
+    private LinearLayout loadingLayout;
     private LinearLayout loadingFail;
 
 
@@ -71,7 +71,7 @@ public class LoadingView extends LinearLayout {
         mLoadingIv = loadingView
                 .findViewById(R.id.loading_iv);
         mLoadingTv = loadingView.findViewById(R.id.loading_tip_tv);
-        loadingSucess = loadingView.findViewById(R.id.loading_layout);
+        loadingLayout = loadingView.findViewById(R.id.loading_layout);
         loadingFail = loadingView.findViewById(R.id.loading_fail);
         iLoadingFail = loadingView.findViewById(R.id.loading_fail_iv);
         mLoadingFailtv = loadingView.findViewById(R.id.loading_fail_tip_tv);
@@ -91,7 +91,7 @@ public class LoadingView extends LinearLayout {
      */
     public void loading() {
         setVisibility(View.VISIBLE);
-        loadingSucess.setVisibility(VISIBLE);
+        loadingLayout.setVisibility(VISIBLE);
         loadingFail.setVisibility(GONE);
         mLoadingIv.start();
         mLoadingTv.setText("正在加载");
@@ -112,7 +112,7 @@ public class LoadingView extends LinearLayout {
      */
     public void loadFailed() {
         mLoadingIv.stop();
-        loadingSucess.setVisibility(GONE);
+        loadingLayout.setVisibility(GONE);
         loadingFail.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
         mLoadingFailtv.setOnClickListener(new OnClickListener() {
