@@ -34,22 +34,22 @@ public class StatusBarReceiver extends BroadcastReceiver {
         }else if (TextUtils.equals(action,"startActivity")){
             Log.e("TAG","hahha  "+AliyunVodPlayerUtils.get().isLibLiveDestory);
             if (AliyunVodPlayerUtils.get().isLibLiveDestory){
-                Intent intent0 = new Intent(context,LibLiveActivity.class);
-                intent0.putExtra("id",AliyunVodPlayerUtils.get().acttivityId);
-                intent0.putExtra("session",AliyunVodPlayerUtils.get().userSession);
-                intent0.putExtra("username",AliyunVodPlayerUtils.get().liveUserName);
-                intent0.putExtra("useravatar",AliyunVodPlayerUtils.get().liveUserAvatar);
-                intent0.putExtra("userid",AliyunVodPlayerUtils.get().liveUserId);
-                intent0.putExtra("token",AliyunVodPlayerUtils.get().userToken);
-                intent0.putExtra("anony",AliyunVodPlayerUtils.get().userAnonymous);
-                intent0.putExtra("company",AliyunVodPlayerUtils.get().id);
+                Intent liveIntent = new Intent(context,LibLiveActivity.class);
+                liveIntent.putExtra("id",AliyunVodPlayerUtils.get().acttivityId);
+                liveIntent.putExtra("session",AliyunVodPlayerUtils.get().userSession);
+                liveIntent.putExtra("username",AliyunVodPlayerUtils.get().liveUserName);
+                liveIntent.putExtra("useravatar",AliyunVodPlayerUtils.get().liveUserAvatar);
+                liveIntent.putExtra("userid",AliyunVodPlayerUtils.get().liveUserId);
+                liveIntent.putExtra("token",AliyunVodPlayerUtils.get().userToken);
+                liveIntent.putExtra("anony",AliyunVodPlayerUtils.get().userAnonymous);
+                liveIntent.putExtra("company",AliyunVodPlayerUtils.get().id);
                 if (AliyunVodPlayerUtils.get().MmediaId != 0){
-                    intent0.putExtra("mediaId", AliyunVodPlayerUtils.get().MmediaId);
-                    intent0.putExtra("focusMedia", AliyunVodPlayerUtils.get().MfocusMedia);
-                    intent0.putExtra("mediaInfo", AliyunVodPlayerUtils.get().MmediaInfo);
-                    intent0.putExtra("site",54);
+                    liveIntent.putExtra("mediaId", AliyunVodPlayerUtils.get().MmediaId);
+                    liveIntent.putExtra("focusMedia", AliyunVodPlayerUtils.get().MfocusMedia);
+                    liveIntent.putExtra("mediaInfo", AliyunVodPlayerUtils.get().MmediaInfo);
+                    liveIntent.putExtra("site",54);
                 }
-                context.startActivity(intent0);
+                context.startActivity(liveIntent);
 
             }
         }
