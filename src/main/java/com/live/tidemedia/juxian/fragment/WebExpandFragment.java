@@ -103,7 +103,7 @@ public class WebExpandFragment extends Fragment implements LibLiveActivity.OnBac
     }
 
     private void initView(View view) {
-        mWebView = (WebView) view.findViewById(R.id.web_view);
+        mWebView = view.findViewById(R.id.web_view);
         WebSettings settings = mWebView.getSettings();
         //设置自适应屏幕，两者合用
         settings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
@@ -118,9 +118,8 @@ public class WebExpandFragment extends Fragment implements LibLiveActivity.OnBac
 
         if (mUrl != null && !mUrl.equals("")) {
             mUrl += "?id=" + liveid + "&type=1";
-            LiveData liveData = new LiveData(getActivity(), liveUserName, liveUserAvatar, liveUserId, mActivity);
-            mLiveData = liveData;
-            mWebView.addJavascriptInterface(liveData, "juxian");
+            mLiveData = new LiveData(getActivity(), liveUserName, liveUserAvatar, liveUserId, mActivity);
+            mWebView.addJavascriptInterface(mLiveData, "juxian");
             mWebView.loadUrl(mUrl);
         }
 
