@@ -50,9 +50,9 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
     }
 
     private void initViews() {
-        audioPlayOrPause = (PlayPauseView) findViewById(R.id.audioPlayOrPause);
-        close = (ImageView) findViewById(R.id.close);
-        newsTitle = (TextView) findViewById(R.id.newsTitle);
+        audioPlayOrPause = findViewById(R.id.audioPlayOrPause);
+        close = findViewById(R.id.close);
+        newsTitle = findViewById(R.id.newsTitle);
 
         audioPlayOrPause.setOnClickListener(this);
         close.setOnClickListener(this);
@@ -111,9 +111,9 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
             Music music = RippleApi.getInstance().getPlayService().getPlayingMusic();
             if (music != null) {
                 //跳到音频详情页
-                Bundle intent = new Bundle();
-                intent.putString("DOC_ID",music.getId());
-                Router.launchMediaNumNewsActivity(v.getContext(), intent,false);
+                Bundle bundle = new Bundle();
+                bundle.putString("DOC_ID",music.getId());
+                Router.launchMediaNumNewsActivity(v.getContext(), bundle,false);
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -129,16 +129,16 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
     public void playStatusChange(AudioPlayEvent event) {
         //通过业务上来控制显示 还是不显示
         int type = event.type;
-        if (type == 1){
+        if (type == AudioPlayEvent.STOP){
             //停止播放
             if (RippleApi.getInstance().getPlayService().getPlayingMusic() != null) {
                 RippleApi.getInstance().getPlayService().stop();
                 Notifier.cancel();//消除通知栏
             }
             setVisibility(View.GONE);
-        } else if (type == 2){
+        } else if (type == AudioPlayEvent.PLAY){
             audioPlayOrPause.play();
-        } else if (type == 3){
+        } else if (type == AudioPlayEvent.PAUSE){
             audioPlayOrPause.pause();
         }
     }
