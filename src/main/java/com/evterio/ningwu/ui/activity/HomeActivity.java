@@ -77,7 +77,7 @@ public class HomeActivity extends AppCompatActivity {
      * 查询底部菜单
      */
     private void queryMenus() {
-        DefaultHttpManager.getInstance().callForStringData(1, Api.queryBottomMenus(), null, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(DefaultHttpManager.GET, Api.queryBottomMenus(), null, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 JSONObject result = TextUtils.isEmpty(data) ? null : JSON.parseObject(data);

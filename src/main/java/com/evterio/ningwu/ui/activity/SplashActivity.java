@@ -100,7 +100,7 @@ public class SplashActivity extends AppCompatActivity {
             // and any other error code uploads nothing.
             if (info != null && info.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 loginUploadLog(info.getProvince(), info.getCity(), info.getDistrict());
-            } else if (info != null && info.getErrorCode() == 12) {
+            } else if (info != null && info.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                 loginUploadLog("", "", "");
             }
         }
@@ -130,7 +130,7 @@ public class SplashActivity extends AppCompatActivity {
      * 请求APP配置
      */
     private void queryConfig() {
-        DefaultHttpManager.getInstance().callForStringData(1, Api.queryConfig(), null,
+        DefaultHttpManager.getInstance().callForStringData(DefaultHttpManager.GET, Api.queryConfig(), null,
                 new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String data) {

@@ -72,7 +72,7 @@ public class HomeCommonFragment extends BasePageFragment {
         String tabsUrl = Api.queryPageByMenuId();
         Map<String, String> params = new HashMap<>();
         params.put("menuId", menuId);
-        DefaultHttpManager.getInstance().callForJsonData(1, tabsUrl, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForJsonData(DefaultHttpManager.GET, tabsUrl, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String result) {
                 TabResult tabResult = JSON.parseObject(result, TabResult.class);
