@@ -171,7 +171,7 @@ public class HomeCommonFragment extends BasePageFragment {
         navReport(position);
         List<ChannelItem> channelItemList = pagerAdapter.getChannelItems();
         if (channelItemList!= null&& channelItemList.size()> 0){
-            Fragment fragment = (Fragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+            Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
             if (fragment instanceof BasePageFragment){
                 BasePageFragment basePageFragment = (BasePageFragment) fragment;
                 if (fragment != null){
