@@ -76,12 +76,12 @@ public class SplashActivity extends AppCompatActivity {
     private void checkAllPermission() {
         // Storage and both location permissions must all be granted before a location lookup is
         // tried; otherwise the login log goes out with empty location fields.
-        boolean hasReadPermission = EasyPermissions.hasPermissions(this,
+        boolean hasPermissions = EasyPermissions.hasPermissions(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (!hasReadPermission) {
+        if (!hasPermissions) {
             loginUploadLog("", "", "");
         } else {
             getLocationStr();

@@ -34,8 +34,8 @@ public class NewHomePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        BottomMenuInfo topMenuInfo = data.get(position);
-        BottomMenuInfo.ComponentBean componentBean = topMenuInfo.getComponent();
+        BottomMenuInfo menuInfo = data.get(position);
+        BottomMenuInfo.ComponentBean componentBean = menuInfo.getComponent();
         if (componentBean != null) {
             String code = componentBean.getCode();
             // The cache check makes repeated calls return the same instance.
@@ -44,7 +44,7 @@ public class NewHomePagerAdapter extends FragmentPagerAdapter {
                 return fragment;
             }
             if (MenuTypeConst.COMPONENT_XW.equals(code)) {
-                fragment = HomeMainFragment.newInstance(topMenuInfo.getMenuId());
+                fragment = HomeMainFragment.newInstance(menuInfo.getMenuId());
                 fragments.put(position, fragment);
                 return fragment;
             } else if (MenuTypeConst.COMPONENT_WD.equals(code)) {
@@ -56,7 +56,7 @@ public class NewHomePagerAdapter extends FragmentPagerAdapter {
                 fragments.put(position, fragment);
                 return fragment;
             } else {
-                fragment = HomeCommonFragment.newInstance(topMenuInfo.getMenuId());
+                fragment = HomeCommonFragment.newInstance(menuInfo.getMenuId());
                 fragments.put(position, fragment);
                 return fragment;
             }
