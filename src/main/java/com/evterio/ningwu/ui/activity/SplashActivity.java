@@ -76,12 +76,12 @@ public class SplashActivity extends AppCompatActivity {
     private void checkAllPermission() {
         // Storage and both location permissions must all be granted before a location lookup is
         // tried; otherwise the login log goes out with empty location fields.
-        boolean hasReadPermission = EasyPermissions.hasPermissions(this,
+        boolean hasPermissions = EasyPermissions.hasPermissions(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (!hasReadPermission) {
+        if (!hasPermissions) {
             loginUploadLog("", "", "");
         } else {
             getLocationStr();
@@ -100,7 +100,7 @@ public class SplashActivity extends AppCompatActivity {
             // and any other error code uploads nothing.
             if (info != null && info.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 loginUploadLog(info.getProvince(), info.getCity(), info.getDistrict());
-            } else if (info != null && info.getErrorCode() == 12) {
+            } else if (info != null && info.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                 loginUploadLog("", "", "");
             }
         }
@@ -130,7 +130,7 @@ public class SplashActivity extends AppCompatActivity {
      * 请求APP配置
      */
     private void queryConfig() {
-        DefaultHttpManager.getInstance().callForStringData(1, Api.queryConfig(), null,
+        DefaultHttpManager.getInstance().callForStringData(DefaultHttpManager.GET, Api.queryConfig(), null,
                 new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String data) {

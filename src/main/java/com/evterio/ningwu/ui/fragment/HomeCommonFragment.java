@@ -72,7 +72,7 @@ public class HomeCommonFragment extends BasePageFragment {
         String tabsUrl = Api.queryPageByMenuId();
         Map<String, String> params = new HashMap<>();
         params.put("menuId", menuId);
-        DefaultHttpManager.getInstance().callForJsonData(1, tabsUrl, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForJsonData(DefaultHttpManager.GET, tabsUrl, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String result) {
                 TabResult tabResult = JSON.parseObject(result, TabResult.class);
@@ -171,7 +171,7 @@ public class HomeCommonFragment extends BasePageFragment {
         navReport(position);
         List<ChannelItem> channelItemList = pagerAdapter.getChannelItems();
         if (channelItemList!= null&& channelItemList.size()> 0){
-            Fragment fragment = (Fragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+            Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
             if (fragment instanceof BasePageFragment){
                 BasePageFragment basePageFragment = (BasePageFragment) fragment;
                 if (fragment != null){
