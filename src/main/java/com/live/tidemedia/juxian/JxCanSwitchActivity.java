@@ -44,11 +44,11 @@ public class JxCanSwitchActivity extends BaseActivity implements View.OnClickLis
         baseUrl = jxManagerBean == null || jxManagerBean.getBaseUrl() == null
                 ? "http://media.example/" : jxManagerBean.getBaseUrl();
 
-        videoView = (VideoView) findViewById(R.id.video_view);
-        iv_photo = (ImageView) findViewById(R.id.iv_photo);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_tab_program = (TextView) findViewById(R.id.tv_tab_program);
-        tv_tab_list = (TextView) findViewById(R.id.tv_tab_list);
+        videoView = findViewById(R.id.video_view);
+        iv_photo = findViewById(R.id.iv_photo);
+        tv_title = findViewById(R.id.tv_title);
+        tv_tab_program = findViewById(R.id.tv_tab_program);
+        tv_tab_list = findViewById(R.id.tv_tab_list);
         findViewById(R.id.iv_back).setOnClickListener(this);
         tv_tab_program.setOnClickListener(this);
         tv_tab_list.setOnClickListener(this);

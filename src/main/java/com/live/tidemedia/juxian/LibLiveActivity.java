@@ -235,23 +235,23 @@ public class LibLiveActivity extends FragmentActivity implements SoftKeyVisibleI
     }
 
     protected void initView() {
-        player = (JZVideoPlayerStandard) findViewById(R.id.jz_video);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvOnline = (TextView) findViewById(R.id.tv_online);
-        tvGood = (TextView) findViewById(R.id.tv_good);
-        tvShop = (TextView) findViewById(R.id.tv_shop);
-        ivCover = (ImageView) findViewById(R.id.iv_cover);
-        llMenu = (LinearLayout) findViewById(R.id.ll_menu);
-        vpLive = (ViewPager) findViewById(R.id.vp_live);
-        tabLive = (PagerSlidingTabStrip) findViewById(R.id.tab_live);
-        vpAd = (ChildViewPager) findViewById(R.id.vp_ad);
-        gvClips = (GridView) findViewById(R.id.gv_clips);
+        player = findViewById(R.id.jz_video);
+        tvTitle = findViewById(R.id.tv_title);
+        tvOnline = findViewById(R.id.tv_online);
+        tvGood = findViewById(R.id.tv_good);
+        tvShop = findViewById(R.id.tv_shop);
+        ivCover = findViewById(R.id.iv_cover);
+        llMenu = findViewById(R.id.ll_menu);
+        vpLive = findViewById(R.id.vp_live);
+        tabLive = findViewById(R.id.tab_live);
+        vpAd = findViewById(R.id.vp_ad);
+        gvClips = findViewById(R.id.gv_clips);
         llMedia = findViewById(R.id.ll_media);
-        ivMediaLogo = (ImageView) findViewById(R.id.iv_media_logo);
-        tvMediaName = (TextView) findViewById(R.id.tv_media_name);
-        tvMediaFollow = (TextView) findViewById(R.id.tv_media_follow);
-        dpbVolume = (DisplayProgressBar) findViewById(R.id.dpb_volume);
-        lvMessage = (ListView) findViewById(R.id.lv_message);
+        ivMediaLogo = findViewById(R.id.iv_media_logo);
+        tvMediaName = findViewById(R.id.tv_media_name);
+        tvMediaFollow = findViewById(R.id.tv_media_follow);
+        dpbVolume = findViewById(R.id.dpb_volume);
+        lvMessage = findViewById(R.id.lv_message);
         if (lvMessage != null) {
             messageListAdapter = new MessageListAdapter(this);
             messageListAdapter.setSoftKeyVisibleInterface(this);

@@ -36,14 +36,14 @@ public class VerticalLiveActivity extends LibLiveActivity implements CommentPerm
     @Override
     protected void initView() {
         super.initView();
-        RecyclerView rvComment = (RecyclerView) findViewById(R.id.rv_comment);
+        RecyclerView rvComment = findViewById(R.id.rv_comment);
         rvComment.setLayoutManager(new LinearLayoutManager(this));
         rvComment.addItemDecoration(new SpaceItemDecoration(0, Utils.dp2px(this, 4)));
         commentAdapter = new VerticalLiveCommentAdapter();
         rvComment.setAdapter(commentAdapter);
 
-        llWeb = (LinearLayout) findViewById(R.id.ll_web);
-        webMenu = (WebView) findViewById(R.id.web_menu);
+        llWeb = findViewById(R.id.ll_web);
+        webMenu = findViewById(R.id.web_menu);
         LiveUtils.initWebView(this, llWeb, webMenu);
         liveData = new LiveData(this, nonNull(liveUserName), nonNull(liveUserAvatar), nonNull(liveUserId), (CommentPermissionVListener) this);
         liveData.setGoneWebViewListener(this);

@@ -124,15 +124,15 @@ public class DynamicAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder1();
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.jx_dynamic_item_mic, null);
-            holder.mAvatar = (RoundImageView) convertView.findViewById(R.id.head_img);
-            holder.mNickname = (TextView) convertView.findViewById(R.id.tv_dynamic_name);
-            holder.mContent = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.time = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.cover = (ImageView)convertView.findViewById(R.id.iv_image);
-            holder.mHonor = (TextView)convertView.findViewById(R.id.tv_admin);
-            holder.mPhoto = (PhotoGridView)convertView.findViewById(R.id.dynamic_photo_grid_view2);
-            holder.mPhoto2 = (PhotoGridView)convertView.findViewById(R.id.dynamic_photo_grid_view3);
-            holder.mTop = (TextView) convertView.findViewById(R.id.tv_top);
+            holder.mAvatar = convertView.findViewById(R.id.head_img);
+            holder.mNickname = convertView.findViewById(R.id.tv_dynamic_name);
+            holder.mContent = convertView.findViewById(R.id.tv_content);
+            holder.time = convertView.findViewById(R.id.tv_time);
+            holder.cover = convertView.findViewById(R.id.iv_image);
+            holder.mHonor = convertView.findViewById(R.id.tv_admin);
+            holder.mPhoto = convertView.findViewById(R.id.dynamic_photo_grid_view2);
+            holder.mPhoto2 = convertView.findViewById(R.id.dynamic_photo_grid_view3);
+            holder.mTop = convertView.findViewById(R.id.tv_top);
             convertView.setTag(holder);
         } else {
             holder = (DynamicAdapter.ViewHolder1) convertView.getTag();
@@ -203,14 +203,14 @@ public class DynamicAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder2();
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.jx_dynamic_item_video, null);
-            holder.mAvatar = (RoundImageView) convertView.findViewById(R.id.head_img);
-            holder.mNickname = (TextView) convertView.findViewById(R.id.tv_dynamic_name);
-            holder.mContent = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.time = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.mCover = (ImageView)convertView.findViewById(R.id.iv_image);
-            holder.mHonor = (TextView)convertView.findViewById(R.id.tv_admin);
-            holder.mOpenPlayer = (ImageView)convertView.findViewById(R.id.iv_play);
-            holder.mTop = (TextView) convertView.findViewById(R.id.tv_top);
+            holder.mAvatar = convertView.findViewById(R.id.head_img);
+            holder.mNickname = convertView.findViewById(R.id.tv_dynamic_name);
+            holder.mContent = convertView.findViewById(R.id.tv_content);
+            holder.time = convertView.findViewById(R.id.tv_time);
+            holder.mCover = convertView.findViewById(R.id.iv_image);
+            holder.mHonor = convertView.findViewById(R.id.tv_admin);
+            holder.mOpenPlayer = convertView.findViewById(R.id.iv_play);
+            holder.mTop = convertView.findViewById(R.id.tv_top);
             convertView.setTag(holder);
         } else {
             holder = (DynamicAdapter.ViewHolder2) convertView.getTag();
@@ -261,12 +261,12 @@ public class DynamicAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new DynamicAdapter.ViewHolder3();
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.jx_dynamic_item_text, null);
-            holder.mAvatar = (RoundImageView) convertView.findViewById(R.id.head_img);
-            holder.mNickname = (TextView) convertView.findViewById(R.id.tv_dynamic_name);
-            holder.mContent = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.time = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.mHonor = (TextView)convertView.findViewById(R.id.tv_admin);
-            holder.mTop = (TextView) convertView.findViewById(R.id.tv_top);
+            holder.mAvatar = convertView.findViewById(R.id.head_img);
+            holder.mNickname = convertView.findViewById(R.id.tv_dynamic_name);
+            holder.mContent = convertView.findViewById(R.id.tv_content);
+            holder.time = convertView.findViewById(R.id.tv_time);
+            holder.mHonor = convertView.findViewById(R.id.tv_admin);
+            holder.mTop = convertView.findViewById(R.id.tv_top);
             convertView.setTag(holder);
         } else {
             holder = (DynamicAdapter.ViewHolder3) convertView.getTag();

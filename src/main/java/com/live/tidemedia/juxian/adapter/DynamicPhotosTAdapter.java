@@ -66,7 +66,7 @@ public class DynamicPhotosTAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.jx_dynamic_photos_grid_item, null);
-            holder.photo = (ImageView) convertView.findViewById(R.id.photo_img);
+            holder.photo = convertView.findViewById(R.id.photo_img);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -66,9 +66,9 @@ public class JxCanSwitchListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.jx_switch_list_item, null);
-            holder.ivIcon = (RoundRadiusImageView) convertView.findViewById(R.id.iv_icon);
-            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_switch_title);
-            holder.tv_comefrom = (TextView) convertView.findViewById(R.id.tv_switch_desc);
+            holder.ivIcon = convertView.findViewById(R.id.iv_icon);
+            holder.tv_title = convertView.findViewById(R.id.tv_switch_title);
+            holder.tv_comefrom = convertView.findViewById(R.id.tv_switch_desc);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

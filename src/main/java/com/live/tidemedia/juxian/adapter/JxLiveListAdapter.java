@@ -54,14 +54,14 @@ public class JxLiveListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.jx_live_list_item, null);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.video_downTextViewTitle);
-            holder.video_downImageView = (RoundRadiusImageView) convertView.findViewById(R.id.video_downImageView);
-            holder.video_companylive_img = (ImageView) convertView.findViewById(R.id.video_companylive_img);
-            holder.tv_video_companylive = (TextView) convertView.findViewById(R.id.tv_video_companylive);
-            holder.ll_live_state = (LinearLayout) convertView.findViewById(R.id.ll_live_state);
-            holder.iv_img_live_state = (ImageView) convertView.findViewById(R.id.iv_img_live_state);
+            holder.tvTitle = convertView.findViewById(R.id.video_downTextViewTitle);
+            holder.video_downImageView = convertView.findViewById(R.id.video_downImageView);
+            holder.video_companylive_img = convertView.findViewById(R.id.video_companylive_img);
+            holder.tv_video_companylive = convertView.findViewById(R.id.tv_video_companylive);
+            holder.ll_live_state = convertView.findViewById(R.id.ll_live_state);
+            holder.iv_img_live_state = convertView.findViewById(R.id.iv_img_live_state);
             holder.view_live_point = convertView.findViewById(R.id.view_live_point);
-            holder.video_companylive_count = (TextView) convertView.findViewById(R.id.video_companylive_count);
+            holder.video_companylive_count = convertView.findViewById(R.id.video_companylive_count);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -54,7 +54,7 @@ public class MessageListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_live_message, null);
             holder = new MessageViewHolder();
-            holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+            holder.tv_content = convertView.findViewById(R.id.tv_content);
             convertView.setTag(holder);
         } else {
             holder = (MessageViewHolder) convertView.getTag();

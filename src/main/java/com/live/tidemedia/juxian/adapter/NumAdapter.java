@@ -48,7 +48,7 @@ ViewHolder holder;
 if (convertView == null) {
 holder = new ViewHolder();
 convertView = LayoutInflater.from(context).inflate(R.layout.jx_item_adapter, null);
-holder.numText = (TextView) convertView.findViewById(R.id.tv_num);
+holder.numText = convertView.findViewById(R.id.tv_num);
 convertView.setTag(holder);
 } else {
 holder = (ViewHolder) convertView.getTag();

@@ -138,10 +138,10 @@ public class ProgramDetailAdapter extends RecyclerView.Adapter<ProgramDetailAdap
 
         ViewHolder(View itemView) {
             super(itemView);
-            iv_play_status = (ImageView) itemView.findViewById(R.id.iv_play_status);
-            tv_sign_live = (TextView) itemView.findViewById(R.id.tv_sign_live);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_summary = (TextView) itemView.findViewById(R.id.tv_summary);
+            iv_play_status = itemView.findViewById(R.id.iv_play_status);
+            tv_sign_live = itemView.findViewById(R.id.tv_sign_live);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_summary = itemView.findViewById(R.id.tv_summary);
         }
     }
 

@@ -22,7 +22,7 @@ public class ProgramWeekAdapter extends RecyclerView.Adapter<ProgramWeekAdapter.
 
         ViewHolder(View itemView) {
             super(itemView);
-            tv_school_province = (RadioButton) itemView.findViewById(R.id.tv_school_province);
+            tv_school_province = itemView.findViewById(R.id.tv_school_province);
         }
     }
 

@@ -71,10 +71,10 @@ public class ShopAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_shop, null);
-            holder.iv_shop_pic = (ImageView) view.findViewById(R.id.iv_shop_pic);
-            holder.tv_shop_title = (TextView) view.findViewById(R.id.tv_shop_title);
-            holder.tv_shop_price = (TextView) view.findViewById(R.id.tv_shop_price);
-            holder.tv_go_buy = (TextView) view.findViewById(R.id.tv_go_buy);
+            holder.iv_shop_pic = view.findViewById(R.id.iv_shop_pic);
+            holder.tv_shop_title = view.findViewById(R.id.tv_shop_title);
+            holder.tv_shop_price = view.findViewById(R.id.tv_shop_price);
+            holder.tv_go_buy = view.findViewById(R.id.tv_go_buy);
             view.setTag(holder);
         } else {
             view = convertView;
