@@ -314,12 +314,12 @@ public class LibLiveActivity extends FragmentActivity implements SoftKeyVisibleI
         commentPop = new NeoCommentPuPopCommNoBG(this, draft);
         commentPop.setOnItemClickListener(new NeoCommentPuPopCommNoBG.ItemClickListener() {
             @Override
-            public void OnItemClick(int i, String s) {
-                if (i == 0) {
+            public void OnItemClick(int action, String text) {
+                if (action == 0) {
                     draft = "";
-                    sendMessage(s);
+                    sendMessage(text);
                 } else {
-                    draft = s;
+                    draft = text;
                 }
             }
         });

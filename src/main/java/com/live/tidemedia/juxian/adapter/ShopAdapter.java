@@ -31,16 +31,16 @@ public class ShopAdapter extends BaseAdapter {
 
     private List<ActInfoBean.GoodBean> mData;
     private RequestOptions options;
-    private String id_2;
+    private String liveId;
 
-    public ShopAdapter(Context context, List<ActInfoBean.GoodBean> data,String id2) {
+    public ShopAdapter(Context context, List<ActInfoBean.GoodBean> data,String liveId) {
         if (data == null) {
             mData = new ArrayList<>();
         } else {
             mData = data;
         }
         this.context = context;
-        this.id_2 = id2;
+        this.liveId = liveId;
         this.options = new RequestOptions();
         options.priority(Priority.HIGH);
         options.placeholder(R.mipmap.ic_load);
