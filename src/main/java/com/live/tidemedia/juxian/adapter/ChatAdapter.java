@@ -77,11 +77,11 @@ public class ChatAdapter extends BaseAdapter {
      * 类型
      */
     private class Type {
-        public static final int TYPE_1 = 1;
-        public static final int TYPE_2 = 2;
-        public static final int TYPE_3 = 3;
-        public static final int TYPE_4 = 4;
-        public static final int TYPE_5 = 5;
+        public static final int TYPE_CHAT = 1;
+        public static final int TYPE_REPLY = 2;
+        public static final int TYPE_REWARD = 3;
+        public static final int TYPE_LUCK = 4;
+        public static final int TYPE_RED_BAG = 5;
     }
 
 
@@ -122,20 +122,20 @@ public class ChatAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int index = 1;
+        int index = Type.TYPE_CHAT;
         ChatBean item = mData.get(position);
 
         if (item.is_reply() && item.getType() != 5 && item.getType() != 3) {
-            index = 2;
+            index = Type.TYPE_REPLY;
         } else if (!item.is_reply() && item.getIs_luck() == 0 && item.getIs_reward() == 0 && item.getType() != 5 && item.getType() != 3) {
-            index = 1;
+            index = Type.TYPE_CHAT;
         } else if (item.getIs_luck() == 1 && !item.is_reply() && item.getType() != 5 && item.getType() != 3) {
-            index = 4;
+            index = Type.TYPE_LUCK;
         } else if (item.getIs_reward() == 1 && !item.is_reply() && item.getType() != 5 && item.getType() != 3) {
-            index = 3;
+            index = Type.TYPE_REWARD;
         } else if (!item.is_reply() && (item.getType() == 5 || item.getType() == 3)) {
-            index = 5;
-        } else index = 1;
+            index = Type.TYPE_RED_BAG;
+        } else index = Type.TYPE_CHAT;
 
         return index;
     }
@@ -143,20 +143,20 @@ public class ChatAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View contentView, ViewGroup viewGroup) {
         switch (getItemViewType(position)) {
-            case Type.TYPE_1:
-                contentView = getView1(position, contentView, viewGroup);
+            case Type.TYPE_CHAT:
+                contentView = getChatView(position, contentView, viewGroup);
                 break;
-            case Type.TYPE_2:
-                contentView = getView2(position, contentView, viewGroup);
+            case Type.TYPE_REPLY:
+                contentView = getReplyView(position, contentView, viewGroup);
                 break;
-            case Type.TYPE_3:
-                contentView = getView3(position, contentView, viewGroup);
+            case Type.TYPE_REWARD:
+                contentView = getRewardView(position, contentView, viewGroup);
                 break;
-            case Type.TYPE_4:
-                contentView = getView4(position, contentView, viewGroup);
+            case Type.TYPE_LUCK:
+                contentView = getLuckView(position, contentView, viewGroup);
                 break;
-            case Type.TYPE_5:
-                contentView = getView5(position, contentView, viewGroup);
+            case Type.TYPE_RED_BAG:
+                contentView = getRedBagView(position, contentView, viewGroup);
                 break;
         }
         return contentView;
@@ -169,7 +169,7 @@ public class ChatAdapter extends BaseAdapter {
      * @param view      布局
      * @param viewGroup 父类
      */
-    public View getView1(int position, View view, ViewGroup viewGroup) {
+    public View getChatView(int position, View view, ViewGroup viewGroup) {
         ViewHolder1 viewHolder1;
         if (view == null) {
             viewHolder1 = new ViewHolder1();
@@ -217,7 +217,7 @@ public class ChatAdapter extends BaseAdapter {
      * @param view      布局
      * @param viewGroup 父类
      */
-    public View getView2(int position, View view, ViewGroup viewGroup) {
+    public View getReplyView(int position, View view, ViewGroup viewGroup) {
         ViewHolder2 viewHolder2;
         if (view == null) {
             viewHolder2 = new ViewHolder2();
@@ -272,7 +272,7 @@ public class ChatAdapter extends BaseAdapter {
      * @param view      布局
      * @param viewGroup 父类
      */
-    public View getView3(int position, View view, ViewGroup viewGroup) {
+    public View getRewardView(int position, View view, ViewGroup viewGroup) {
         ViewHolder3 viewHolder3;
         if (view == null) {
             viewHolder3 = new ViewHolder3();
@@ -308,7 +308,7 @@ public class ChatAdapter extends BaseAdapter {
      * @param view      布局
      * @param viewGroup 父类
      */
-    public View getView4(int position, View view, ViewGroup viewGroup) {
+    public View getLuckView(int position, View view, ViewGroup viewGroup) {
         ViewHolder4 viewHolder4;
         if (view == null) {
             viewHolder4 = new ViewHolder4();
@@ -342,7 +342,7 @@ public class ChatAdapter extends BaseAdapter {
      * @param view      布局
      * @param viewGroup 父类
      */
-    public View getView5(int position, View view, ViewGroup viewGroup) {
+    public View getRedBagView(int position, View view, ViewGroup viewGroup) {
         ViewHolder5 viewHolder5;
         if (view == null) {
             viewHolder5 = new ViewHolder5();
@@ -485,21 +485,21 @@ public class ChatAdapter extends BaseAdapter {
         int action;
         int position;
 
-        public void setPosition(int i) {
-            position = i;
+        public void setPosition(int position) {
+            this.position = position;
         }
 
-        public void setId(int i) {
-            id = i;
+        public void setId(int id) {
+            this.id = id;
         }
 
-        public void setAction(int i) {
-            action = i;
+        public void setAction(int action) {
+            this.action = action;
         }
 
-        public void setView(TextView v1, TextView v2) {
-            topView = v1;
-            setTopView = v2;
+        public void setView(TextView topView, TextView setTopView) {
+            this.topView = topView;
+            this.setTopView = setTopView;
         }
 
         @Override

@@ -32,11 +32,11 @@ public class DynamicAdapter extends BaseAdapter {
 
     private class Type {
         //图片
-        public static final int TYPE_1 = 1;
+        public static final int TYPE_PHOTO = 1;
         //视频
-        public static final int TYPE_2 = 2;
+        public static final int TYPE_VIDEO = 2;
         //纯文字
-        public static final int TYPE_3 = 3;
+        public static final int TYPE_TEXT = 3;
     }
 
     public DynamicAdapter(List<DynamicBean.ListBean.ResultBean> data,LibLiveActivity activity) {
@@ -74,11 +74,11 @@ public class DynamicAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         if((mData.get(position).getPhotos()!=null) && mData.get(position).getPhotos().size()>0){
-            return Type.TYPE_1;
+            return Type.TYPE_PHOTO;
         }else if(mData.get(position).getVideo()!=null){
-            return Type.TYPE_2;
+            return Type.TYPE_VIDEO;
         }else {
-            return Type.TYPE_3;
+            return Type.TYPE_TEXT;
         }
     }
 
@@ -106,20 +106,20 @@ public class DynamicAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         switch (getItemViewType(position)) {
-            case Type.TYPE_1:
-                convertView = getView1(position, convertView, parent);
+            case Type.TYPE_PHOTO:
+                convertView = getPhotoView(position, convertView, parent);
                 break;
-            case Type.TYPE_2:
-                convertView = getView2(position, convertView, parent);
+            case Type.TYPE_VIDEO:
+                convertView = getVideoView(position, convertView, parent);
                 break;
-             case Type.TYPE_3:
-                convertView = getView3(position, convertView, parent);
+             case Type.TYPE_TEXT:
+                convertView = getTextOnlyView(position, convertView, parent);
                 break;
         }
         return convertView;
     }
 
-    public View getView1(final int position, View convertView, ViewGroup parent) {
+    public View getPhotoView(final int position, View convertView, ViewGroup parent) {
         ViewHolder1 holder;
         if (convertView == null) {
             holder = new ViewHolder1();
@@ -198,7 +198,7 @@ public class DynamicAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public View getView2(final int position, View convertView, ViewGroup parent) {
+    public View getVideoView(final int position, View convertView, ViewGroup parent) {
         ViewHolder2 holder;
         if (convertView == null) {
             holder = new ViewHolder2();
@@ -256,7 +256,7 @@ public class DynamicAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public View getView3(final int position, View convertView, ViewGroup parent) {
+    public View getTextOnlyView(final int position, View convertView, ViewGroup parent) {
         DynamicAdapter.ViewHolder3 holder;
         if (convertView == null) {
             holder = new DynamicAdapter.ViewHolder3();
