@@ -161,19 +161,13 @@ public class DynamicAdapter extends BaseAdapter {
             holder.cover.setVisibility(View.GONE);
             holder.mPhoto.setVisibility(View.VISIBLE);
             holder.mPhoto2.setVisibility(View.GONE);
-            ArrayList<DynamicBean.ListBean.ResultBean.PhotosBean> data = new ArrayList<>();
-            data = mData.get(position).getPhotos();
-            DynamicPhotosAdapter adapter = new DynamicPhotosAdapter(data,mActivity);
-            holder.mPhoto.setAdapter(adapter);
+            holder.mPhoto.setAdapter(new DynamicPhotosAdapter(mData.get(position).getPhotos(),mActivity));
         }else {
             //三张以上任意张数都用九宫格布局进行区分
             holder.cover.setVisibility(View.GONE);
             holder.mPhoto.setVisibility(View.GONE);
             holder.mPhoto2.setVisibility(View.VISIBLE);
-            ArrayList<DynamicBean.ListBean.ResultBean.PhotosBean> data = new ArrayList<>();
-            data = mData.get(position).getPhotos();
-            DynamicPhotosTAdapter adapter = new DynamicPhotosTAdapter(data,mActivity);
-            holder.mPhoto2.setAdapter(adapter);
+            holder.mPhoto2.setAdapter(new DynamicPhotosTAdapter(mData.get(position).getPhotos(),mActivity));
         }
         holder.mHonor.setText(mData.get(position).getHost_name());
         holder.mNickname.setText(mData.get(position).getUser_name());

@@ -153,7 +153,6 @@ public class JxCanSwitchListAdapter extends BaseAdapter {
     private String getCurrentDate2() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.CHINA);
-        String date = sdf.format(new Date(System.currentTimeMillis()));
-        return date;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 }

@@ -68,16 +68,14 @@ public class JxLiveListAdapter extends BaseAdapter {
         }
         LiveListBean bean = mList.get(position);
         holder.tvTitle.setText(bean.getTitle());   //标题
-        String online_number = bean.getOnline_number();
-        holder.video_companylive_count.setText(online_number);
+        holder.video_companylive_count.setText(bean.getOnline_number());
 
         ImageOptions imageOptions = new ImageOptions.Builder()
                 .setCircular(true)
                 .build();
         x.image().bind(holder.video_downImageView, bean.getCoverpicture()); //地址
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.video_downImageView.getLayoutParams();
-        int finalWidth = (Utils.getScreenWidth(mContext) - Utils.dip2px(mContext, 20)) * 9 / 16;
-        params.height = finalWidth;
+        params.height = (Utils.getScreenWidth(mContext) - Utils.dip2px(mContext, 20)) * 9 / 16;
         holder.video_downImageView.setLayoutParams(params);
         int live_state = bean.getLive_state();
         if (live_state == 0) {

@@ -60,8 +60,7 @@ public class MessageListAdapter extends BaseAdapter {
             holder = (MessageViewHolder) convertView.getTag();
         }
         ChatBean bean = mList.get(position);
-        String dateHMString = "<font color='#a4faff'>" + htmlText(bean.getUser_name()) + "</font>" + "  " + htmlText(bean.getMsg_content());
-        holder.tv_content.setText(Html.fromHtml(dateHMString));
+        holder.tv_content.setText(Html.fromHtml("<font color='#a4faff'>" + htmlText(bean.getUser_name()) + "</font>" + "  " + htmlText(bean.getMsg_content())));
         holder.tv_content.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

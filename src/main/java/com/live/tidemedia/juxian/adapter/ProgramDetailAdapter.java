@@ -154,8 +154,7 @@ public class ProgramDetailAdapter extends RecyclerView.Adapter<ProgramDetailAdap
     private String getCurrentDate2() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.CHINA);
-        String date = sdf.format(new Date(System.currentTimeMillis()));
-        return date;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -207,7 +206,6 @@ public class ProgramDetailAdapter extends RecyclerView.Adapter<ProgramDetailAdap
      * @return Date类型
      */
     private Date stringToDate(String strTime, String formatType) throws ParseException {
-        Date date = new SimpleDateFormat(formatType, Locale.CHINA).parse(strTime);
-        return date;
+        return new SimpleDateFormat(formatType, Locale.CHINA).parse(strTime);
     }
 }

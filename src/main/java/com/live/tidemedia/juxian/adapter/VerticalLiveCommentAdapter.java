@@ -18,8 +18,7 @@ public class VerticalLiveCommentAdapter extends BaseQuickAdapter<ChatBean, BaseV
     @Override
     protected void convert(BaseViewHolder helper, ChatBean item) {
         TextView tv_content = helper.getView(R.id.tv_content);
-        String name ="<font color='#a4faff'>"+TextUtils.htmlEncode(String.valueOf(item.getUser_name()))+"</font>  "+TextUtils.htmlEncode(String.valueOf(item.getMsg_content()));
-        tv_content.setText(Html.fromHtml(name));
+        tv_content.setText(Html.fromHtml("<font color='#a4faff'>"+TextUtils.htmlEncode(String.valueOf(item.getUser_name()))+"</font>  "+TextUtils.htmlEncode(String.valueOf(item.getMsg_content()))));
     }
 
 
