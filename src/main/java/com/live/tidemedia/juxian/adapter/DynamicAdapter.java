@@ -32,11 +32,11 @@ public class DynamicAdapter extends BaseAdapter {
 
     private class Type {
         //图片
-        public static final int TYPE_1 = 1;
+        public static final int TYPE_PHOTO = 1;
         //视频
-        public static final int TYPE_2 = 2;
+        public static final int TYPE_VIDEO = 2;
         //纯文字
-        public static final int TYPE_3 = 3;
+        public static final int TYPE_TEXT = 3;
     }
 
     public DynamicAdapter(List<DynamicBean.ListBean.ResultBean> data,LibLiveActivity activity) {
@@ -74,11 +74,11 @@ public class DynamicAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         if((mData.get(position).getPhotos()!=null) && mData.get(position).getPhotos().size()>0){
-            return Type.TYPE_1;
+            return Type.TYPE_PHOTO;
         }else if(mData.get(position).getVideo()!=null){
-            return Type.TYPE_2;
+            return Type.TYPE_VIDEO;
         }else {
-            return Type.TYPE_3;
+            return Type.TYPE_TEXT;
         }
     }
 
@@ -106,33 +106,33 @@ public class DynamicAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         switch (getItemViewType(position)) {
-            case Type.TYPE_1:
-                convertView = getView1(position, convertView, parent);
+            case Type.TYPE_PHOTO:
+                convertView = getPhotoView(position, convertView, parent);
                 break;
-            case Type.TYPE_2:
-                convertView = getView2(position, convertView, parent);
+            case Type.TYPE_VIDEO:
+                convertView = getVideoView(position, convertView, parent);
                 break;
-             case Type.TYPE_3:
-                convertView = getView3(position, convertView, parent);
+             case Type.TYPE_TEXT:
+                convertView = getTextOnlyView(position, convertView, parent);
                 break;
         }
         return convertView;
     }
 
-    public View getView1(final int position, View convertView, ViewGroup parent) {
+    public View getPhotoView(final int position, View convertView, ViewGroup parent) {
         ViewHolder1 holder;
         if (convertView == null) {
             holder = new ViewHolder1();
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.jx_dynamic_item_mic, null);
-            holder.mAvatar = (RoundImageView) convertView.findViewById(R.id.head_img);
-            holder.mNickname = (TextView) convertView.findViewById(R.id.tv_dynamic_name);
-            holder.mContent = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.time = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.cover = (ImageView)convertView.findViewById(R.id.iv_image);
-            holder.mHonor = (TextView)convertView.findViewById(R.id.tv_admin);
-            holder.mPhoto = (PhotoGridView)convertView.findViewById(R.id.dynamic_photo_grid_view2);
-            holder.mPhoto2 = (PhotoGridView)convertView.findViewById(R.id.dynamic_photo_grid_view3);
-            holder.mTop = (TextView) convertView.findViewById(R.id.tv_top);
+            holder.mAvatar = convertView.findViewById(R.id.head_img);
+            holder.mNickname = convertView.findViewById(R.id.tv_dynamic_name);
+            holder.mContent = convertView.findViewById(R.id.tv_content);
+            holder.time = convertView.findViewById(R.id.tv_time);
+            holder.cover = convertView.findViewById(R.id.iv_image);
+            holder.mHonor = convertView.findViewById(R.id.tv_admin);
+            holder.mPhoto = convertView.findViewById(R.id.dynamic_photo_grid_view2);
+            holder.mPhoto2 = convertView.findViewById(R.id.dynamic_photo_grid_view3);
+            holder.mTop = convertView.findViewById(R.id.tv_top);
             convertView.setTag(holder);
         } else {
             holder = (DynamicAdapter.ViewHolder1) convertView.getTag();
@@ -161,19 +161,13 @@ public class DynamicAdapter extends BaseAdapter {
             holder.cover.setVisibility(View.GONE);
             holder.mPhoto.setVisibility(View.VISIBLE);
             holder.mPhoto2.setVisibility(View.GONE);
-            ArrayList<DynamicBean.ListBean.ResultBean.PhotosBean> data = new ArrayList<>();
-            data = mData.get(position).getPhotos();
-            DynamicPhotosAdapter adapter = new DynamicPhotosAdapter(data,mActivity);
-            holder.mPhoto.setAdapter(adapter);
+            holder.mPhoto.setAdapter(new DynamicPhotosAdapter(mData.get(position).getPhotos(),mActivity));
         }else {
             //三张以上任意张数都用九宫格布局进行区分
             holder.cover.setVisibility(View.GONE);
             holder.mPhoto.setVisibility(View.GONE);
             holder.mPhoto2.setVisibility(View.VISIBLE);
-            ArrayList<DynamicBean.ListBean.ResultBean.PhotosBean> data = new ArrayList<>();
-            data = mData.get(position).getPhotos();
-            DynamicPhotosTAdapter adapter = new DynamicPhotosTAdapter(data,mActivity);
-            holder.mPhoto2.setAdapter(adapter);
+            holder.mPhoto2.setAdapter(new DynamicPhotosTAdapter(mData.get(position).getPhotos(),mActivity));
         }
         holder.mHonor.setText(mData.get(position).getHost_name());
         holder.mNickname.setText(mData.get(position).getUser_name());
@@ -198,19 +192,19 @@ public class DynamicAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public View getView2(final int position, View convertView, ViewGroup parent) {
+    public View getVideoView(final int position, View convertView, ViewGroup parent) {
         ViewHolder2 holder;
         if (convertView == null) {
             holder = new ViewHolder2();
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.jx_dynamic_item_video, null);
-            holder.mAvatar = (RoundImageView) convertView.findViewById(R.id.head_img);
-            holder.mNickname = (TextView) convertView.findViewById(R.id.tv_dynamic_name);
-            holder.mContent = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.time = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.mCover = (ImageView)convertView.findViewById(R.id.iv_image);
-            holder.mHonor = (TextView)convertView.findViewById(R.id.tv_admin);
-            holder.mOpenPlayer = (ImageView)convertView.findViewById(R.id.iv_play);
-            holder.mTop = (TextView) convertView.findViewById(R.id.tv_top);
+            holder.mAvatar = convertView.findViewById(R.id.head_img);
+            holder.mNickname = convertView.findViewById(R.id.tv_dynamic_name);
+            holder.mContent = convertView.findViewById(R.id.tv_content);
+            holder.time = convertView.findViewById(R.id.tv_time);
+            holder.mCover = convertView.findViewById(R.id.iv_image);
+            holder.mHonor = convertView.findViewById(R.id.tv_admin);
+            holder.mOpenPlayer = convertView.findViewById(R.id.iv_play);
+            holder.mTop = convertView.findViewById(R.id.tv_top);
             convertView.setTag(holder);
         } else {
             holder = (DynamicAdapter.ViewHolder2) convertView.getTag();
@@ -256,17 +250,17 @@ public class DynamicAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public View getView3(final int position, View convertView, ViewGroup parent) {
+    public View getTextOnlyView(final int position, View convertView, ViewGroup parent) {
         DynamicAdapter.ViewHolder3 holder;
         if (convertView == null) {
             holder = new DynamicAdapter.ViewHolder3();
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.jx_dynamic_item_text, null);
-            holder.mAvatar = (RoundImageView) convertView.findViewById(R.id.head_img);
-            holder.mNickname = (TextView) convertView.findViewById(R.id.tv_dynamic_name);
-            holder.mContent = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.time = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.mHonor = (TextView)convertView.findViewById(R.id.tv_admin);
-            holder.mTop = (TextView) convertView.findViewById(R.id.tv_top);
+            holder.mAvatar = convertView.findViewById(R.id.head_img);
+            holder.mNickname = convertView.findViewById(R.id.tv_dynamic_name);
+            holder.mContent = convertView.findViewById(R.id.tv_content);
+            holder.time = convertView.findViewById(R.id.tv_time);
+            holder.mHonor = convertView.findViewById(R.id.tv_admin);
+            holder.mTop = convertView.findViewById(R.id.tv_top);
             convertView.setTag(holder);
         } else {
             holder = (DynamicAdapter.ViewHolder3) convertView.getTag();

@@ -54,30 +54,28 @@ public class JxLiveListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.jx_live_list_item, null);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.video_downTextViewTitle);
-            holder.video_downImageView = (RoundRadiusImageView) convertView.findViewById(R.id.video_downImageView);
-            holder.video_companylive_img = (ImageView) convertView.findViewById(R.id.video_companylive_img);
-            holder.tv_video_companylive = (TextView) convertView.findViewById(R.id.tv_video_companylive);
-            holder.ll_live_state = (LinearLayout) convertView.findViewById(R.id.ll_live_state);
-            holder.iv_img_live_state = (ImageView) convertView.findViewById(R.id.iv_img_live_state);
+            holder.tvTitle = convertView.findViewById(R.id.video_downTextViewTitle);
+            holder.video_downImageView = convertView.findViewById(R.id.video_downImageView);
+            holder.video_companylive_img = convertView.findViewById(R.id.video_companylive_img);
+            holder.tv_video_companylive = convertView.findViewById(R.id.tv_video_companylive);
+            holder.ll_live_state = convertView.findViewById(R.id.ll_live_state);
+            holder.iv_img_live_state = convertView.findViewById(R.id.iv_img_live_state);
             holder.view_live_point = convertView.findViewById(R.id.view_live_point);
-            holder.video_companylive_count = (TextView) convertView.findViewById(R.id.video_companylive_count);
+            holder.video_companylive_count = convertView.findViewById(R.id.video_companylive_count);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         LiveListBean bean = mList.get(position);
         holder.tvTitle.setText(bean.getTitle());   //标题
-        String online_number = bean.getOnline_number();
-        holder.video_companylive_count.setText(online_number);
+        holder.video_companylive_count.setText(bean.getOnline_number());
 
         ImageOptions imageOptions = new ImageOptions.Builder()
                 .setCircular(true)
                 .build();
         x.image().bind(holder.video_downImageView, bean.getCoverpicture()); //地址
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.video_downImageView.getLayoutParams();
-        int finalWidth = (Utils.getScreenWidth(mContext) - Utils.dip2px(mContext, 20)) * 9 / 16;
-        params.height = finalWidth;
+        params.height = (Utils.getScreenWidth(mContext) - Utils.dip2px(mContext, 20)) * 9 / 16;
         holder.video_downImageView.setLayoutParams(params);
         int live_state = bean.getLive_state();
         if (live_state == 0) {

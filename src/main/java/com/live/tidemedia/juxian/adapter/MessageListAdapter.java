@@ -54,14 +54,13 @@ public class MessageListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_live_message, null);
             holder = new MessageViewHolder();
-            holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+            holder.tv_content = convertView.findViewById(R.id.tv_content);
             convertView.setTag(holder);
         } else {
             holder = (MessageViewHolder) convertView.getTag();
         }
         ChatBean bean = mList.get(position);
-        String dateHMString = "<font color='#a4faff'>" + htmlText(bean.getUser_name()) + "</font>" + "  " + htmlText(bean.getMsg_content());
-        holder.tv_content.setText(Html.fromHtml(dateHMString));
+        holder.tv_content.setText(Html.fromHtml("<font color='#a4faff'>" + htmlText(bean.getUser_name()) + "</font>" + "  " + htmlText(bean.getMsg_content())));
         holder.tv_content.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -138,10 +138,10 @@ public class ProgramDetailAdapter extends RecyclerView.Adapter<ProgramDetailAdap
 
         ViewHolder(View itemView) {
             super(itemView);
-            iv_play_status = (ImageView) itemView.findViewById(R.id.iv_play_status);
-            tv_sign_live = (TextView) itemView.findViewById(R.id.tv_sign_live);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_summary = (TextView) itemView.findViewById(R.id.tv_summary);
+            iv_play_status = itemView.findViewById(R.id.iv_play_status);
+            tv_sign_live = itemView.findViewById(R.id.tv_sign_live);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_summary = itemView.findViewById(R.id.tv_summary);
         }
     }
 
@@ -154,8 +154,7 @@ public class ProgramDetailAdapter extends RecyclerView.Adapter<ProgramDetailAdap
     private String getCurrentDate2() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.CHINA);
-        String date = sdf.format(new Date(System.currentTimeMillis()));
-        return date;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -207,7 +206,6 @@ public class ProgramDetailAdapter extends RecyclerView.Adapter<ProgramDetailAdap
      * @return Date类型
      */
     private Date stringToDate(String strTime, String formatType) throws ParseException {
-        Date date = new SimpleDateFormat(formatType, Locale.CHINA).parse(strTime);
-        return date;
+        return new SimpleDateFormat(formatType, Locale.CHINA).parse(strTime);
     }
 }
