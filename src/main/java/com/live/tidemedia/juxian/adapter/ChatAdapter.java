@@ -170,35 +170,35 @@ public class ChatAdapter extends BaseAdapter {
      * @param viewGroup 父类
      */
     public View getChatView(int position, View view, ViewGroup viewGroup) {
-        ViewHolder1 viewHolder1;
+        ChatViewHolder chatHolder;
         if (view == null) {
-            viewHolder1 = new ViewHolder1();
+            chatHolder = new ChatViewHolder();
             //显示文本对应的布局
             view = LayoutInflater.from(mContext).inflate(R.layout.jx_layout_item_chat, null);
-            viewHolder1.mAvatar = view.findViewById(R.id.head_img);
-            viewHolder1.mNickname = view.findViewById(R.id.tv_name_user);
-            viewHolder1.mContent = view.findViewById(R.id.tv_chat_content);
-            viewHolder1.time = view.findViewById(R.id.tv_time);
-            viewHolder1.mTopset = view.findViewById(R.id.tv_top);
+            chatHolder.mAvatar = view.findViewById(R.id.head_img);
+            chatHolder.mNickname = view.findViewById(R.id.tv_name_user);
+            chatHolder.mContent = view.findViewById(R.id.tv_chat_content);
+            chatHolder.time = view.findViewById(R.id.tv_time);
+            chatHolder.mTopset = view.findViewById(R.id.tv_top);
 
-            view.setTag(viewHolder1);
+            view.setTag(chatHolder);
         } else {
-            viewHolder1 = (ViewHolder1) view.getTag();
+            chatHolder = (ChatViewHolder) view.getTag();
         }
 
-        x.image().bind(viewHolder1.mAvatar, mData.get(position).getUser_logo(), imageOptions);
-        viewHolder1.mContent.setText(mData.get(position).getMsg_content());
-        viewHolder1.mNickname.setText(mData.get(position).getUser_name());
-        viewHolder1.time.setText(mData.get(position).getDate());
+        x.image().bind(chatHolder.mAvatar, mData.get(position).getUser_logo(), imageOptions);
+        chatHolder.mContent.setText(mData.get(position).getMsg_content());
+        chatHolder.mNickname.setText(mData.get(position).getUser_name());
+        chatHolder.time.setText(mData.get(position).getDate());
 
         if (mData.get(position).isTop()) {
-            viewHolder1.mTopset.setVisibility(View.VISIBLE);
+            chatHolder.mTopset.setVisibility(View.VISIBLE);
         } else {
-            viewHolder1.mTopset.setVisibility(View.GONE);
+            chatHolder.mTopset.setVisibility(View.GONE);
         }
 
         //点击事件
-        viewHolder1.mContent.setOnClickListener(new View.OnClickListener() {
+        chatHolder.mContent.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
@@ -218,43 +218,43 @@ public class ChatAdapter extends BaseAdapter {
      * @param viewGroup 父类
      */
     public View getReplyView(int position, View view, ViewGroup viewGroup) {
-        ViewHolder2 viewHolder2;
+        ReplyViewHolder replyHolder;
         if (view == null) {
-            viewHolder2 = new ViewHolder2();
+            replyHolder = new ReplyViewHolder();
             //显示文本对应的布局
             view = LayoutInflater.from(mContext).inflate(R.layout.jx_layout_item_second_chat, null);
 
-            viewHolder2.mAvatar = view.findViewById(R.id.head_img);
-            viewHolder2.mNickname = view.findViewById(R.id.tv_name_user);
-            viewHolder2.mContent = view.findViewById(R.id.tv_chat_content);
-            viewHolder2.time = view.findViewById(R.id.tv_time);
-            viewHolder2.mReplyContent = view.findViewById(R.id.second_chat_msg);
-            viewHolder2.mRlContent = view.findViewById(R.id.rl_chat_content);
-            viewHolder2.mTopset = view.findViewById(R.id.tv_top);
+            replyHolder.mAvatar = view.findViewById(R.id.head_img);
+            replyHolder.mNickname = view.findViewById(R.id.tv_name_user);
+            replyHolder.mContent = view.findViewById(R.id.tv_chat_content);
+            replyHolder.time = view.findViewById(R.id.tv_time);
+            replyHolder.mReplyContent = view.findViewById(R.id.second_chat_msg);
+            replyHolder.mRlContent = view.findViewById(R.id.rl_chat_content);
+            replyHolder.mTopset = view.findViewById(R.id.tv_top);
 
-            view.setTag(viewHolder2);
+            view.setTag(replyHolder);
         } else {
-            viewHolder2 = (ViewHolder2) view.getTag();
+            replyHolder = (ReplyViewHolder) view.getTag();
         }
 
-        x.image().bind(viewHolder2.mAvatar, mData.get(position).getUser_logo(), imageOptions);
-        viewHolder2.mContent.setText(mData.get(position).getMsg_content());
-        viewHolder2.mNickname.setText(mData.get(position).getUser_name());
-        viewHolder2.time.setText(mData.get(position).getDate());
+        x.image().bind(replyHolder.mAvatar, mData.get(position).getUser_logo(), imageOptions);
+        replyHolder.mContent.setText(mData.get(position).getMsg_content());
+        replyHolder.mNickname.setText(mData.get(position).getUser_name());
+        replyHolder.time.setText(mData.get(position).getDate());
 
         String content = "<font color='#1a9bd2'><small>" + mData.get(position).getReply_user_name()
                 + ":  " + "</small></font>" + mData.get(position).getReply_msg();
 
-        viewHolder2.mReplyContent.setTextSize(12);
-        viewHolder2.mReplyContent.setText(Html.fromHtml(content));
+        replyHolder.mReplyContent.setTextSize(12);
+        replyHolder.mReplyContent.setText(Html.fromHtml(content));
 
         if (mData.get(position).isTop()) {
-            viewHolder2.mTopset.setVisibility(View.VISIBLE);
+            replyHolder.mTopset.setVisibility(View.VISIBLE);
         } else {
-            viewHolder2.mTopset.setVisibility(View.GONE);
+            replyHolder.mTopset.setVisibility(View.GONE);
         }
         //点击事件
-        viewHolder2.mRlContent.setOnClickListener(new View.OnClickListener() {
+        replyHolder.mRlContent.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
@@ -273,30 +273,30 @@ public class ChatAdapter extends BaseAdapter {
      * @param viewGroup 父类
      */
     public View getRewardView(int position, View view, ViewGroup viewGroup) {
-        ViewHolder3 viewHolder3;
+        RewardViewHolder rewardHolder;
         if (view == null) {
-            viewHolder3 = new ViewHolder3();
+            rewardHolder = new RewardViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.jx_layout_item_reward, null);
 
-            viewHolder3.mNickname = view.findViewById(R.id.tv_reward_user);
-            viewHolder3.mContent = view.findViewById(R.id.tv_reward_num);
-            viewHolder3.iv_reward = view.findViewById(R.id.iv_reward);
+            rewardHolder.mNickname = view.findViewById(R.id.tv_reward_user);
+            rewardHolder.mContent = view.findViewById(R.id.tv_reward_num);
+            rewardHolder.iv_reward = view.findViewById(R.id.iv_reward);
 
-            view.setTag(viewHolder3);
+            view.setTag(rewardHolder);
         } else {
-            viewHolder3 = (ViewHolder3) view.getTag();
+            rewardHolder = (RewardViewHolder) view.getTag();
         }
         if (mData.get(position).getType() == 1) {
-            viewHolder3.mContent.setText("已打赏" + mData.get(position).getMsg_content() + "元");
-            viewHolder3.iv_reward.setVisibility(View.VISIBLE);
+            rewardHolder.mContent.setText("已打赏" + mData.get(position).getMsg_content() + "元");
+            rewardHolder.iv_reward.setVisibility(View.VISIBLE);
         } else if (mData.get(position).getType() == 7) {
-            viewHolder3.mContent.setText("已送出" + mData.get(position).getMsg_content());
-            viewHolder3.iv_reward.setVisibility(View.GONE);
+            rewardHolder.mContent.setText("已送出" + mData.get(position).getMsg_content());
+            rewardHolder.iv_reward.setVisibility(View.GONE);
         } else {
-            viewHolder3.mContent.setText("已打赏" + mData.get(position).getMsg_content() + "元");
-            viewHolder3.iv_reward.setVisibility(View.VISIBLE);
+            rewardHolder.mContent.setText("已打赏" + mData.get(position).getMsg_content() + "元");
+            rewardHolder.iv_reward.setVisibility(View.VISIBLE);
         }
-        viewHolder3.mNickname.setText(mData.get(position).getUser_name());
+        rewardHolder.mNickname.setText(mData.get(position).getUser_name());
 
         return view;
     }
@@ -309,26 +309,26 @@ public class ChatAdapter extends BaseAdapter {
      * @param viewGroup 父类
      */
     public View getLuckView(int position, View view, ViewGroup viewGroup) {
-        ViewHolder4 viewHolder4;
+        LuckViewHolder luckHolder;
         if (view == null) {
-            viewHolder4 = new ViewHolder4();
+            luckHolder = new LuckViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.jx_layout_item_luck, null);
 
-            viewHolder4.mNickname = view.findViewById(R.id.tv_reward_user);
-            viewHolder4.mContent = view.findViewById(R.id.tv_reward_num);
+            luckHolder.mNickname = view.findViewById(R.id.tv_reward_user);
+            luckHolder.mContent = view.findViewById(R.id.tv_reward_num);
 
-            view.setTag(viewHolder4);
+            view.setTag(luckHolder);
         } else {
-            viewHolder4 = (ViewHolder4) view.getTag();
+            luckHolder = (LuckViewHolder) view.getTag();
         }
 
         String content = mData.get(position).getMsg_content();
         if (!TextUtils.isEmpty(content) && !content.equals("null")) {
-            viewHolder4.mContent.setText("中得" + mData.get(position).getMsg_content() + "元");
-            viewHolder4.mNickname.setText(mData.get(position).getUser_name());
+            luckHolder.mContent.setText("中得" + mData.get(position).getMsg_content() + "元");
+            luckHolder.mNickname.setText(mData.get(position).getUser_name());
         } else {
-            viewHolder4.mContent.setText("中奖了");
-            viewHolder4.mNickname.setText(mData.get(position).getUser_name());
+            luckHolder.mContent.setText("中奖了");
+            luckHolder.mNickname.setText(mData.get(position).getUser_name());
         }
 
         return view;
@@ -343,38 +343,38 @@ public class ChatAdapter extends BaseAdapter {
      * @param viewGroup 父类
      */
     public View getRedBagView(int position, View view, ViewGroup viewGroup) {
-        ViewHolder5 viewHolder5;
+        RedBagViewHolder redBagHolder;
         if (view == null) {
-            viewHolder5 = new ViewHolder5();
+            redBagHolder = new RedBagViewHolder();
             //显示文本对应的布局
             view = LayoutInflater.from(mContext).inflate(R.layout.jx_layout_item_redbag, null);
 
-            viewHolder5.mAvatar = view.findViewById(R.id.head_img);
-            viewHolder5.mNickname = view.findViewById(R.id.tv_name_user);
-            viewHolder5.mContent = view.findViewById(R.id.tv_chat_content);
-            viewHolder5.time = view.findViewById(R.id.tv_time);
-            viewHolder5.mTopset = view.findViewById(R.id.tv_top);
-            viewHolder5.mRlContent = view.findViewById(R.id.rl_chat_content);
-            viewHolder5.redcontent = view.findViewById(R.id.tv_redbag_type);
-            view.setTag(viewHolder5);
+            redBagHolder.mAvatar = view.findViewById(R.id.head_img);
+            redBagHolder.mNickname = view.findViewById(R.id.tv_name_user);
+            redBagHolder.mContent = view.findViewById(R.id.tv_chat_content);
+            redBagHolder.time = view.findViewById(R.id.tv_time);
+            redBagHolder.mTopset = view.findViewById(R.id.tv_top);
+            redBagHolder.mRlContent = view.findViewById(R.id.rl_chat_content);
+            redBagHolder.redcontent = view.findViewById(R.id.tv_redbag_type);
+            view.setTag(redBagHolder);
         } else {
-            viewHolder5 = (ViewHolder5) view.getTag();
+            redBagHolder = (RedBagViewHolder) view.getTag();
         }
 
-        x.image().bind(viewHolder5.mAvatar, mData.get(position).getUser_logo(), imageOptions);
-        viewHolder5.mContent.setText(mData.get(position).getMsg_content());
-        viewHolder5.mNickname.setText(mData.get(position).getUser_name());
-        viewHolder5.time.setText(mData.get(position).getDate());
-        viewHolder5.redcontent.setText(mData.get(position).getSponsor());
+        x.image().bind(redBagHolder.mAvatar, mData.get(position).getUser_logo(), imageOptions);
+        redBagHolder.mContent.setText(mData.get(position).getMsg_content());
+        redBagHolder.mNickname.setText(mData.get(position).getUser_name());
+        redBagHolder.time.setText(mData.get(position).getDate());
+        redBagHolder.redcontent.setText(mData.get(position).getSponsor());
 
         if (mData.get(position).isTop()) {
-            viewHolder5.mTopset.setVisibility(View.VISIBLE);
+            redBagHolder.mTopset.setVisibility(View.VISIBLE);
         } else {
-            viewHolder5.mTopset.setVisibility(View.GONE);
+            redBagHolder.mTopset.setVisibility(View.GONE);
         }
 
         //点击事件
-        viewHolder5.mRlContent.setOnClickListener(new View.OnClickListener() {
+        redBagHolder.mRlContent.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
@@ -421,7 +421,7 @@ public class ChatAdapter extends BaseAdapter {
     /**
      * 红包消息
      */
-    private class ViewHolder5 {
+    private class RedBagViewHolder {
         RoundImageView mAvatar;
         TextView mNickname;
         TextView mContent;
@@ -434,7 +434,7 @@ public class ChatAdapter extends BaseAdapter {
     /**
      * 抽奖消息
      */
-    private class ViewHolder4 {
+    private class LuckViewHolder {
         RoundImageView mAvatar;
         TextView mNickname;
         TextView mContent;
@@ -443,7 +443,7 @@ public class ChatAdapter extends BaseAdapter {
         RelativeLayout mRlContent;
     }
 
-    private class ViewHolder3 {
+    private class RewardViewHolder {
         TextView mNickname;
         TextView mContent;
         ImageView iv_reward;
@@ -452,7 +452,7 @@ public class ChatAdapter extends BaseAdapter {
     /**
      * 聊天回复
      */
-    private class ViewHolder2 {
+    private class ReplyViewHolder {
         RoundImageView mAvatar;
         TextView mNickname;
         TextView mContent;
@@ -465,7 +465,7 @@ public class ChatAdapter extends BaseAdapter {
     /**
      * 普通消息
      */
-    private class ViewHolder1 {
+    private class ChatViewHolder {
         RoundImageView mAvatar;
         TextView mNickname;
         TextView mContent;

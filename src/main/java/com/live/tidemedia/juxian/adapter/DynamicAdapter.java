@@ -120,9 +120,9 @@ public class DynamicAdapter extends BaseAdapter {
     }
 
     public View getPhotoView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder1 holder;
+        PhotoViewHolder holder;
         if (convertView == null) {
-            holder = new ViewHolder1();
+            holder = new PhotoViewHolder();
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.jx_dynamic_item_mic, null);
             holder.mAvatar = convertView.findViewById(R.id.head_img);
             holder.mNickname = convertView.findViewById(R.id.tv_dynamic_name);
@@ -135,7 +135,7 @@ public class DynamicAdapter extends BaseAdapter {
             holder.mTop = convertView.findViewById(R.id.tv_top);
             convertView.setTag(holder);
         } else {
-            holder = (DynamicAdapter.ViewHolder1) convertView.getTag();
+            holder = (DynamicAdapter.PhotoViewHolder) convertView.getTag();
         }
 
         x.image().bind(holder.mAvatar, mData.get(position).getUser_logo(),avatarOptions);
@@ -193,9 +193,9 @@ public class DynamicAdapter extends BaseAdapter {
     }
 
     public View getVideoView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        VideoViewHolder holder;
         if (convertView == null) {
-            holder = new ViewHolder2();
+            holder = new VideoViewHolder();
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.jx_dynamic_item_video, null);
             holder.mAvatar = convertView.findViewById(R.id.head_img);
             holder.mNickname = convertView.findViewById(R.id.tv_dynamic_name);
@@ -207,7 +207,7 @@ public class DynamicAdapter extends BaseAdapter {
             holder.mTop = convertView.findViewById(R.id.tv_top);
             convertView.setTag(holder);
         } else {
-            holder = (DynamicAdapter.ViewHolder2) convertView.getTag();
+            holder = (DynamicAdapter.VideoViewHolder) convertView.getTag();
         }
         x.image().bind(holder.mAvatar, mData.get(position).getUser_logo(),imageOptions);
         x.image().bind(holder.mCover,mData.get(position).getVideo().getPic(),imageOptions);
@@ -251,9 +251,9 @@ public class DynamicAdapter extends BaseAdapter {
     }
 
     public View getTextOnlyView(final int position, View convertView, ViewGroup parent) {
-        DynamicAdapter.ViewHolder3 holder;
+        DynamicAdapter.TextOnlyViewHolder holder;
         if (convertView == null) {
-            holder = new DynamicAdapter.ViewHolder3();
+            holder = new DynamicAdapter.TextOnlyViewHolder();
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.jx_dynamic_item_text, null);
             holder.mAvatar = convertView.findViewById(R.id.head_img);
             holder.mNickname = convertView.findViewById(R.id.tv_dynamic_name);
@@ -263,7 +263,7 @@ public class DynamicAdapter extends BaseAdapter {
             holder.mTop = convertView.findViewById(R.id.tv_top);
             convertView.setTag(holder);
         } else {
-            holder = (DynamicAdapter.ViewHolder3) convertView.getTag();
+            holder = (DynamicAdapter.TextOnlyViewHolder) convertView.getTag();
         }
        x.image().bind(holder.mAvatar, mData.get(position).getUser_logo(),imageOptions);
 
@@ -286,7 +286,7 @@ public class DynamicAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private class ViewHolder1 {
+    private class PhotoViewHolder {
         //头像昵称
         RoundImageView mAvatar;
         TextView mNickname;
@@ -303,7 +303,7 @@ public class DynamicAdapter extends BaseAdapter {
         PhotoGridView mPhoto2;
         TextView mTop;
     }
-    private class ViewHolder2 {
+    private class VideoViewHolder {
        // 头像昵称
         RoundImageView mAvatar;
         TextView mNickname;
@@ -318,7 +318,7 @@ public class DynamicAdapter extends BaseAdapter {
         TextView mTop;
     }
 
-    private class ViewHolder3 {
+    private class TextOnlyViewHolder {
        //头像昵称
         RoundImageView mAvatar;
         TextView mNickname;
