@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
+import com.evterio.base.utils.HandlerUtils;
 import com.evterio.lingchuan.R;
 import com.evterio.ningwu.ui.activity.HomeActivity;
 import com.evterio.ningwu.ui.activity.SplashActivity;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -49,13 +53,14 @@ public class SplashActivityTest {
         return SpManager.getInstance().get(key, "");
     }
 
-    /** Starts the splash and lets its config reply arrive, with the clock held still. */
+    /** Starts the splash and waits, with the clock held still, until its config reply has set the timer home. */
     private void start() throws Exception {
-        int before = server.received.size();
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Await.until(() -> server.received.size() > before);
-        long settled = System.currentTimeMillis() + 300;
-        Await.until(() -> System.currentTimeMillis() > settled);
+        Field handler = HandlerUtils.class.getDeclaredField("HANDLER");
+        Field timer = SplashActivity.class.getDeclaredField("runnable");
+        handler.setAccessible(true);
+        timer.setAccessible(true);
+        Await.until(() -> ((Handler) handler.get(null)).hasCallbacks((Runnable) timer.get(splash)));
     }
 
     private ImageView adImage() {

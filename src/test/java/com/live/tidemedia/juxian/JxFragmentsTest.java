@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -104,7 +103,9 @@ public class JxFragmentsTest extends JxTesting {
         Await.until(() -> pager.getAdapter() != null);
         Fragment chat = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         DynamicFragment dynamic = (DynamicFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
-        Await.until(() -> chat.getView() != null && dynamic.getView() != null);
+        // the dynamics' first page has come before the pager takes the views away
+        Await.until(() -> chat.getView() != null && dynamic.getView() != null
+                && dynamic.getView().<ListView>findViewById(R.id.list_dynamic).getAdapter() != null);
         // the pager takes a page's view away and gives it back: its polling starts again
         FragmentManager fm = room.get().getSupportFragmentManager();
         fm.beginTransaction().detach(chat).detach(dynamic).commitNow();
@@ -144,7 +145,7 @@ public class JxFragmentsTest extends JxTesting {
         View row = adapter.getView(0, null, parent);
         adapter.getView(1, row, parent);
         TextView desc = row.findViewById(R.id.tv_switch_desc);
-        Await.until(() -> late[0]);
+        Await.until(() -> late[0] && "正在播放： 音乐不停".equals(desc.getText().toString()));
         long end = System.currentTimeMillis() + 500;
         Await.until(() -> System.currentTimeMillis() > end);
         assertEquals("正在播放： 音乐不停", desc.getText().toString());
@@ -177,10 +178,7 @@ public class JxFragmentsTest extends JxTesting {
         View third = list.getAdapter().getView(1 + 2, null, list);
         assertEquals("县两会回看", ((TextView) third.findViewById(R.id.video_downTextViewTitle)).getText().toString());
         // an empty page 3, then the end
-        Await.until(() -> {
-            JxLiveListTest.loadMore(list);
-            return "已经加载完毕".equals(ShadowToast.getTextOfLatestToast());
-        });
+        JxLiveListTest.loadMoreUntilTheEnd(list);
         assertEquals("3", lastPage(server));
     }
 

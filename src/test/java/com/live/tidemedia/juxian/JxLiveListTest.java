@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -44,6 +45,14 @@ public class JxLiveListTest extends JxTesting {
         list.setSelection(list.getCount() - 2);
         Await.until(() -> list.getLastVisiblePosition() == list.getCount() - 1);
         list.onScrollStateChanged(list, LoadListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Asks for more until the list tells that all is loaded; while a page is on its way, asking waits. */
+    static void loadMoreUntilTheEnd(final LoadListView list) throws Exception {
+        Await.until(() -> {
+            loadMore(list);
+            return "已经加载完毕".equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     @Test
@@ -78,10 +87,7 @@ public class JxLiveListTest extends JxTesting {
         JxLiveListActivity activity = Robolectric.buildActivity(JxLiveListActivity.class,
                 intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), JxLiveListActivity.class)).setup().get();
         final LoadListView list = activity.findViewById(R.id.list_live);
-        Await.until(() -> last("/list_web.php") != null);
-        Thread.sleep(300);
-        loadMore(list);
-        waitForToast("已经加载完毕");
+        loadMoreUntilTheEnd(list);
 
         intent.putExtra("company", 9);
         Robolectric.buildActivity(JxLiveListActivity.class, intent).setup();

@@ -55,9 +55,7 @@ public class JxSdkPartsTest extends JxTesting {
         Await.until(() -> "2".equals(last("/list_web.php").params.get("page")) && list.getAdapter().getCount() == 4 + 2);
         JxLiveListTest.loadMore(list);
         Await.until(() -> "3".equals(last("/list_web.php").params.get("page")));
-        Thread.sleep(300);
-        JxLiveListTest.loadMore(list);
-        waitForToast("已经加载完毕");
+        JxLiveListTest.loadMoreUntilTheEnd(list);
         assertEquals(4 + 2, list.getAdapter().getCount());
     }
 

@@ -226,10 +226,11 @@ public class LiveRoomTest extends JxTesting {
         activity.findViewById(R.id.tv_comment).performClick();
         View input = latestPopup().getContentView();
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int task = 0; task < 200 && !main.isIdle(); task++) {
+        int task = 0;
+        for (; task < 200 && !main.isIdle(); task++) {
             main.runOneTask();
         }
-        assertTrue("the open input comes to rest", main.isIdle());
+        assertTrue("the open input comes to rest", task < 200);
         EditText content = input.findViewById(R.id.et_content);
         int requests = server.received.size();
         input.findViewById(R.id.send_tv).performClick();
