@@ -81,7 +81,13 @@ public class JxChannelTest extends JxTesting {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JxCanSwitchActivity.class)
                 .putExtra("bean", channel(1)).putExtra("jxManagerBean", bean("jx_app", "u1", 1001, null))
                 .putExtra("urlType", 2);
-        // a day of a finished, a current and a coming program, whatever the clock says
+        // a day of a finished, a current and a coming program: none has finished in the day's first
+        // seconds, so those wait, and none is coming in its last ones, so those wait into the next day
+        String time = CommonUtils.getCurrentDate2().substring(11);
+        while (time.compareTo("00:00:02") < 0 || time.compareTo("23:59:30") > 0) {
+            Thread.sleep(500);
+            time = CommonUtils.getCurrentDate2().substring(11);
+        }
         server.data("sdk").getJSONObject("schedules").put("tv1", com.alibaba.fastjson.JSON.parseArray(
                 "[{start:'00:00:00',end:'00:00:01',title:'a'},{start:'00:00:02',end:'23:59:57',title:'b'},"
                         + "{start:'23:59:58',end:'23:59:59',title:'c'}]"));
